@@ -1,0 +1,13 @@
+package com.ym.ymyhthttputilslib;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  @Deprecated
+  public static final String APPLICATION_ID = "com.ym.ymyhthttputilslib";
+  public static final String LIBRARY_PACKAGE_NAME = "com.ym.ymyhthttputilslib";
+  public static final String BUILD_TYPE = "debug";
+  // Fields from product flavor: 
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}
