@@ -136,6 +136,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private HttpRequestTask getWeiXinOrderTask; //微信支付获取订单
     private TaskCallback getWeiXinOrderCallBack;
     private View lyWeiXinH5;
+    private View lyWeiXinXZH5;
     /**
      * Starts at 0 so the first pay tap is always accepted.
      */

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.zalrezo.pay.base.ParamBuilder;
 import com.zalrezo.pay.constants.PayConstants;
-import com.zalrezo.pay.manager.ActivityManager;
+import com.zalrezo.pay.manager.ActivityStack;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.model.PayOrder;
@@ -310,7 +310,7 @@ public class PayWebActivity extends BaseActivity {
 			@Override
 			public void run() {
 				DialogManager.getInstance().closeBeltatoCoinPayDialog();
-				ActivityManager.getInstance().finishAll();
+				ActivityStack.getInstance().finishAll();
 				PayWebActivity.this.finish();
 			}
 		});
@@ -325,7 +325,7 @@ public class PayWebActivity extends BaseActivity {
 			@Override
 			public void run() {
 				DialogManager.getInstance().closeBeltatoCoinPayDialog();
-				ActivityManager.getInstance().finishAll();
+				ActivityStack.getInstance().finishAll();
 				PayWebActivity.this.finish();
 			}
 		});

@@ -1,0 +1,9 @@
+package com.zalrezo.pay.callback;
+
+public interface IShareCallback {
+	void onError();
+
+	void onComplete();
+
+	void onCancel();
+}

@@ -1,0 +1,8 @@
+package com.zalrezo.pay.callback;
+
+/** Result of ResetPasswordTask, handed in through CallbackManager. */
+public interface ResetPasswordCallback {
+	void Success();
+
+	void Failuer();
+}

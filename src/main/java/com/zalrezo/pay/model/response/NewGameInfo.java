@@ -1,0 +1,6 @@
+package com.zalrezo.pay.model.response;
+
+/** A recommended game. */
+public class NewGameInfo {
+	// TODO(#4)
+}

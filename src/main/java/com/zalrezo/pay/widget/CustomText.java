@@ -1,0 +1,12 @@
+package com.zalrezo.pay.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/** The voucher code input. */
+public class CustomText extends EditText {
+	public CustomText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

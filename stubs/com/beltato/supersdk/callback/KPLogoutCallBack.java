@@ -1,0 +1,6 @@
+// Stands in for the host super SDK's logout callback.
+package com.beltato.supersdk.callback;
+
+public interface KPLogoutCallBack {
+    // TODO(#7)
+}
