@@ -3,10 +3,24 @@
  */
 package server;
 
+import org.json.JSONObject;
+
 class UserEndpoints {
     private final PlatformServer server;
 
-    UserEndpoints(PlatformServer server) {
+    UserEndpoints(PlatformServer server) throws Exception {
         this.server = server;
+        server.users.put("player01", new JSONObject().put("ucuid", "10001").put("ucusername", "player01")
+                .put("password", "abc123").put("img", "").put("isTelLogin", "0").put("tele", "")
+                .put("email", "").put("kpzsgameid", "1").put("vipinfo", new JSONObject().put("vip", 1)));
+        server.on("api52", form -> {
+            JSONObject u = server.users.get(form.get("Username"));
+            if (u == null || !u.optString("password").equals(form.get("Password"))) {
+                return PlatformServer.ucFail(1001, "账号或密码错误");
+            }
+            JSONObject data = new JSONObject(u.toString());
+            data.remove("password");
+            return PlatformServer.uc(data);
+        });
     }
 }

@@ -11,6 +11,7 @@ import com.zalrezo.pay.model.response.UCLoginResult;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.UserUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.beltato.supersdk.utils.ToastUtil;
@@ -98,6 +99,7 @@ public class LoginTask extends BaseRequest implements TaskCallback {
 		if (CallbackManager.getInstance().getLoginCheckCallback() != null) {
 			// The flag is compared as lowercase text, so "True" and "TRUE" also count as success.
 			if ("true".equals(wrapper.getSuccess().toString().toLowerCase())) {
+				UserUtil.setLoginResult(wrapper.getData());
 				CallbackManager.getInstance().getLoginCheckCallback().onCheckSuccess();
 			} else {
 				CallbackManager.getInstance().getLoginCheckCallback().onCheckFailed(wrapper.getErrorMessage());

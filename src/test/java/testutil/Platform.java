@@ -1,0 +1,39 @@
+package testutil;
+
+import android.content.Context;
+import com.zalrezo.pay.callback.LoginCheckCallback;
+import com.zalrezo.pay.manager.CallbackManager;
+import com.zalrezo.pay.request.LoginTask;
+import com.zalrezo.pay.util.UserUtil;
+import server.PlatformServer;
+import server.StubHttp;
+
+/** The platform server stand-in for tests, and the seeded account's login through LoginTask. */
+public final class Platform {
+    private Platform() {
+    }
+
+    /** Starts the platform stand-in on the manifest's PayPlatformUrl; stop() it after. */
+    public static PlatformServer start() throws Exception {
+        return new PlatformServer(StubHttp.manifestValue("PayPlatformUrl"));
+    }
+
+    /** Logs player01 in through LoginTask and waits until UserUtil holds the login. */
+    public static void login(Context ctx) throws InterruptedException {
+        UserUtil.setLoginResult(null);
+        if (CallbackManager.getInstance().getLoginCheckCallback() == null) {
+            CallbackManager.getInstance().setLoginCheckCallback(new LoginCheckCallback() {
+                public void onCheckSuccess() {
+                }
+
+                public void onCheckFailed(String msg) {
+                }
+            });
+        }
+        new LoginTask(ctx).login("player01", "abc123");
+        Loop.until(() -> UserUtil.getLoginResult() != null);
+        if (UserUtil.getLoginResult() == null) {
+            throw new IllegalStateException("login of player01 failed");
+        }
+    }
+}
