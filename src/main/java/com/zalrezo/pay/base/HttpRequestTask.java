@@ -32,7 +32,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 	private final String apiCode;
 	private final boolean post;
 	private final boolean loginInQuery;
-	private int code = -1;
+	protected int code = -1;
 
 	public HttpRequestTask(List<? extends NameValuePair> loginParams, List<? extends NameValuePair> params, TaskCallback callback, Context context, String apiCode, boolean b1, boolean b2) {
 		if (loginParams != null) {

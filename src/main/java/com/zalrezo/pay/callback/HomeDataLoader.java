@@ -2,24 +2,75 @@ package com.zalrezo.pay.callback;
 
 import android.content.Context;
 
+import com.zalrezo.pay.base.ParamBuilder;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.response.VouchersResult;
+import com.zalrezo.pay.util.NetAddressUriSetting;
+import com.zalrezo.pay.util.UserUtil;
 import com.beltato.supersdk.utils.net.NetUtil;
+import com.beltato.supersdk.utils.net.model.HttpRequestModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /** Issues the platform server's requests through NetUtil, each wrapped in HttpRetryCallback. */
 public class HomeDataLoader {
 
-	public static void reportShare(Context context, NetUtil.HttpCallback callback) {
-		// TODO(#4)
+	/**
+	 * Posts LoginType 3, the logged-in user's Ucid and the name/value pairs of params to the address
+	 * of key; a failed request is retried once by HttpRetryCallback.
+	 */
+	public static void request(Context context, String key, NetUtil.HttpCallback callback, String... params) {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		for (NameValuePair p : userParams()) {
+			form.put(p.getName(), p.getValue());
+		}
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			form.put(params[i], params[i + 1]);
+		}
+		HttpRequestModel model = new HttpRequestModel("POST", NetAddressUriSetting.getInstance(context).loadKey(key), form);
+		NetUtil.doRequest(model, new HttpRetryCallback(model, callback));
 	}
 
+	private static List<NameValuePair> userParams() {
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("LoginType", "3"));
+		if (UserUtil.getLoginResult() != null) {
+			list.add(new BasicNameValuePair("Ucid", UserUtil.getLoginResult().getUcuid()));
+		}
+		return list;
+	}
+
+	/** Reports a share of the user's; the answer's data is the number of draws it granted. */
+	public static void reportShare(Context context, NetUtil.HttpCallback callback) {
+		request(context, "home.share", callback);
+	}
+
+	/** The page url with the user's params and the name/value pairs of params in its query. */
 	public static String buildUrl(Context context, String url, String... params) {
-		return null; // TODO(#4)
+		if (url == null) {
+			return null;
+		}
+		List<NameValuePair> extra = new ArrayList<NameValuePair>();
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			extra.add(new BasicNameValuePair(params[i], params[i + 1]));
+		}
+		try {
+			String query = new ParamBuilder(context).build(userParams(), extra);
+			return url.contains("?") ? url + "&" + query.substring(1) : url + query;
+		} catch (Exception e) {
+			return url;
+		}
 	}
 
 	/** Reloads the user's info (PayCallback after a payment). */
 	public static void load(Context context, NetUtil.HttpCallback callback) {
-		// TODO(#4)
+		request(context, "home.userinfo", callback);
 	}
 
 	public static void loadRecommendedGames(Context context, int count, GameListCallback callback) {

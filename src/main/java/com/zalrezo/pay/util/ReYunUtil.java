@@ -1,16 +1,27 @@
 package com.zalrezo.pay.util;
 
-/** Pay analytics: recorded locally and logged. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Pay analytics: recorded locally (in memory) and logged. */
 public class ReYunUtil {
+	private static final List<String> records = new ArrayList<String>();
+
 	public static void setPayment(String orderId, String payType, String currency, float amount) {
-		// TODO(#4)
+		setPayment(orderId, payType, currency, amount, 0, "");
 	}
 
 	public static void setPayment(String orderId, String payType, String currency, float amount, float virtualAmount, String virtualCurrencyName) {
-		// TODO(#4)
+		record("payment", orderId, payType, currency, amount, virtualAmount, virtualCurrencyName);
 	}
 
 	public static void setPaymentStart(String orderId, String payType, String currency, float amount, float virtualAmount, String virtualCurrencyName) {
-		// TODO(#4)
+		record("paymentStart", orderId, payType, currency, amount, virtualAmount, virtualCurrencyName);
+	}
+
+	private static synchronized void record(String event, String orderId, String payType, String currency, float amount, float virtualAmount, String virtualCurrencyName) {
+		String line = event + " " + orderId + " " + payType + " " + amount + " " + currency + " " + virtualAmount + " " + virtualCurrencyName;
+		records.add(line);
+		LogUtil.i(line);
 	}
 }

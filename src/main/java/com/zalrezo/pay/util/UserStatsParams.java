@@ -1,6 +1,7 @@
 package com.zalrezo.pay.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /** User action statistics: recorded locally and logged. */
 public class UserStatsParams {
@@ -9,15 +10,20 @@ public class UserStatsParams {
 	}
 
 	private static UserStatsParams instance;
+	private SharedPreferences prefs;
 
 	public static synchronized UserStatsParams getUserStatsParams(Context context) {
 		if (instance == null) {
 			instance = new UserStatsParams();
 		}
+		instance.prefs = context.getSharedPreferences("kp_user_stats", Context.MODE_PRIVATE);
 		return instance;
 	}
 
+	/** Counts the act. */
 	public void saveUserAct(UserAct act) {
-		// TODO(#4)
+		int n = prefs.getInt(act.name(), 0) + 1;
+		prefs.edit().putInt(act.name(), n).apply();
+		LogUtil.i("user act " + act + " x" + n);
 	}
 }

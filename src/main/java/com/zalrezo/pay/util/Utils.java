@@ -1,7 +1,10 @@
 package com.zalrezo.pay.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
+
+import java.math.BigDecimal;
 
 public class Utils {
 	public static boolean hasHoneycomb() {
@@ -10,10 +13,16 @@ public class Utils {
 
 	/** The amount as text, without a fraction when it is whole. */
 	public static String double2int(double value) {
-		return null; // TODO(#4)
+		return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
 	}
 
+	/** True when WeChat is installed. */
 	public static boolean isWeixinAvilible(Context context) {
-		return false; // TODO(#4)
+		try {
+			context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 }
