@@ -4,21 +4,48 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.beltato.supersdk.utils.resloader.ReflectResource;
 
 /** Opens and closes the SDK's dialogs. */
 public class DialogManager {
 	private static final DialogManager instance = new DialogManager();
+	private AlertDialog progressDialog;
 
 	public static DialogManager getInstance() {
 		return instance;
 	}
 
+	/** Shows the one progress dialog (not cancelable until the caller says so), closing an older one. */
 	public AlertDialog showProgressDialog(String msg, Context context) {
-		return null; // TODO(#5)
+		closeProgressDialog();
+		LinearLayout row = new LinearLayout(context);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setPadding(40, 40, 40, 40);
+		row.addView(new ProgressBar(context));
+		TextView text = new TextView(context);
+		text.setPadding(30, 0, 0, 0);
+		text.setText(TextUtils.isEmpty(msg) ? ReflectResource.getInstance(context).getString("kp_loading") : msg);
+		row.addView(text);
+		progressDialog = new AlertDialog.Builder(context).setView(row).setCancelable(false).create();
+		progressDialog.show();
+		return progressDialog;
 	}
 
 	public void closeProgressDialog() {
-		// TODO(#5)
+		if (progressDialog != null && progressDialog.isShowing()) {
+			try {
+				progressDialog.dismiss();
+			} catch (Exception e) {
+				// the activity is already gone
+			}
+		}
+		progressDialog = null;
 	}
 
 	public void closeBeltatoCoinPayDialog() {
