@@ -5,8 +5,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.zalrezo.pay.model.kpresponse.GiftInfo;
+import com.zalrezo.pay.ui.dialog.GiftDialog;
+import com.beltato.supersdk.utils.resloader.ReflectResource;
 
 import java.util.ArrayList;
 
@@ -42,6 +45,22 @@ public class GiftListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return null; // TODO(#5)
+		ReflectResource res = ReflectResource.getInstance(mContext);
+		View v = res.getLayoutView("kp_item_gift");
+		final GiftInfo gift = list.get(position);
+		((TextView) res.getWidgetView(v, "kp_gift_name")).setText(gift.getName());
+		((TextView) res.getWidgetView(v, "kp_gift_content")).setText(gift.getContent());
+		View.OnClickListener open = new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				GiftDialog dialog = new GiftDialog(mContext);
+				dialog.setGiftInfo(gift.getDataType(), gift);
+				dialog.setOnDismissListener(onDismissListener);
+				dialog.show();
+			}
+		};
+		v.setOnClickListener(open);
+		res.getWidgetView(v, "kp_gift_get").setOnClickListener(open);
+		return v;
 	}
 }

@@ -2,9 +2,13 @@ package com.zalrezo.pay.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
-/** Base of the SDK's own dialogs. */
+/** Base of the SDK's own dialogs: no title, a transparent frame, the content filling the screen. */
 public abstract class BaseDialog extends Dialog {
 	protected Context mContext;
 	protected View mContentView;
@@ -12,7 +16,15 @@ public abstract class BaseDialog extends Dialog {
 	public BaseDialog(Context context) {
 		super(context);
 		mContext = context;
-		// TODO(#5)
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+	}
+
+	@Override
+	public void setContentView(View view) {
+		super.setContentView(view);
+		mContentView = view;
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	public abstract View getContentView();

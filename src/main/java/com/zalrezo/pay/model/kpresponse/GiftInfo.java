@@ -1,8 +1,22 @@
 package com.zalrezo.pay.model.kpresponse;
 
 public class GiftInfo {
+	private String name;
+	private String content;
 	/** Set by the requester, not sent by the server. */
 	private int dataType;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public int getDataType() {
+		return dataType;
+	}
 
 	public void setDataType(int dataType) {
 		this.dataType = dataType;

@@ -2,5 +2,19 @@ package com.zalrezo.pay.model.response;
 
 /** A recommended game. */
 public class NewGameInfo {
-	// TODO(#4)
+	private String gamename;
+	private String gameicon;
+
+	public String getGamename() {
+		return gamename;
+	}
+
+	public String getGameicon() {
+		return gameicon;
+	}
+
+	@Override
+	public String toString() {
+		return gamename;
+	}
 }
