@@ -33,6 +33,10 @@ public class PlatformServer {
     private final Properties paths = new Properties();
     /** The accounts, by user name: each a JSON record (ucuid, ucusername, password, ...). */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** Platform coin balances, by ucuid. */
+    public final Map<String, Double> coins = new ConcurrentHashMap<>();
+    /** The pay screens' endpoints and their state (config, vouchers, orders). */
+    public final PayEndpoints pay;
 
     public PlatformServer(String baseUrl) throws Exception {
         URI uri = URI.create(baseUrl);
@@ -43,7 +47,7 @@ public class PlatformServer {
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         new UserEndpoints(this);
         new HomeEndpoints(this);
-        new PayEndpoints(this);
+        pay = new PayEndpoints(this);
         http.start();
     }
 

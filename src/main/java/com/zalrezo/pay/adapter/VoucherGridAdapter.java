@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 
 import com.zalrezo.pay.model.response.VouchersResult;
 
@@ -45,7 +46,14 @@ public class VoucherGridAdapter extends BaseAdapter {
 	}
 
 	public VouchersResult getSelectedItem() {
-		return null; // TODO(#6)
+		for (HashMap<String, VouchersResult> row : rows) {
+			for (VouchersResult v : row.values()) {
+				if (v.isSelectstatus()) {
+					return v;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Override
@@ -64,7 +72,23 @@ public class VoucherGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return null; // TODO(#6)
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		LinearLayout row = new LinearLayout(mContext);
+		for (final String side : new String[]{"left", "right"}) {
+			final VouchersResult v = rows.get(position).get(side);
+			View cell = v == null ? new View(mContext) : VoucherListAdapter2.cell(mContext, null, v, selectable);
+			if (v != null) {
+				cell.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						if (listener != null) {
+							listener.onItemClick(v, position, side);
+						}
+					}
+				});
+			}
+			row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		}
+		return row;
 	}
 }

@@ -1,9 +1,11 @@
 package com.zalrezo.pay.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.zalrezo.pay.model.response.VouchersResult;
 
@@ -35,7 +37,12 @@ public class VoucherListAdapter2 extends BaseAdapter {
 	}
 
 	public VouchersResult getSelectedItem() {
-		return null; // TODO(#6)
+		for (VouchersResult v : list) {
+			if (v.isSelectstatus()) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	@Override
@@ -55,6 +62,18 @@ public class VoucherListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return null; // TODO(#6)
+		return cell(mContext, convertView, list.get(position), selectable);
+	}
+
+	/** One voucher: its value and code; orange when selected, grey when it can't be used. */
+	static TextView cell(Context context, View convertView, VouchersResult v, boolean selectable) {
+		TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+		tv.setPadding(pad, pad, pad, pad);
+		String value = v.getVouchertype() == 1 ? v.getResidual() + " 折扣" : "¥" + v.getResidual();
+		tv.setText(value + "  " + v.getVcode() + (v.isCanuse() ? "" : "  不可用"));
+		tv.setTextColor(v.isCanuse() ? Color.BLACK : Color.GRAY);
+		tv.setBackgroundColor(selectable && v.isSelectstatus() ? Color.rgb(255, 204, 128) : v.isCanuse() ? Color.WHITE : Color.LTGRAY);
+		return tv;
 	}
 }
