@@ -1,15 +1,42 @@
-// Stands in for the host super SDK's static entry (KPSuperSDK).
+// Stands in for the host super SDK's static entry (KPSuperSDK): it keeps the app's context, loads
+// the plug-in's parts by class name, reads its deep channel from the manifest and records that the
+// patch install ran.
 package com.beltato.supersdk.api;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.beltato.supersdk.components.KPFloatView;
+import com.beltato.supersdk.face.IFloatView;
 
 public class KPSuperSDK {
+    private static Context context;
+    /** True once installDroidPatch ran. */
+    public static boolean patchInstalled;
+
     public static void installDroidPatch(Context base) {
-        // TODO(#7)
+        patchInstalled = true;
     }
 
-    /** The channel that the host was packaged for, such as "beltato". */
+    /** Keeps ctx and makes the plug-in part named className, as the host does; a float view part is registered with KPFloatView. */
+    public static Object load(Context ctx, String className) throws Exception {
+        context = ctx.getApplicationContext();
+        Object part = Class.forName(className).getDeclaredConstructor().newInstance();
+        if (part instanceof IFloatView) {
+            KPFloatView.getInstance().register((IFloatView) part);
+        }
+        return part;
+    }
+
+    /** The channel that the host was packaged for (manifest meta-data KPDeepChannel, such as "beltato"); "" when unset. */
     public static String getDeepChannel() {
-        return null; // TODO(#7)
+        try {
+            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String channel = meta == null ? null : meta.getString("KPDeepChannel");
+            return channel == null ? "" : channel;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -2,5 +2,6 @@
 package com.beltato.supersdk.callback;
 
 public interface KPExitCallBack {
-    // TODO(#7)
+    /** The user confirmed leaving the game. */
+    void onExit();
 }

@@ -2,5 +2,8 @@
 package com.beltato.supersdk.callback;
 
 public interface KPGetAddictInfoListener {
-    // TODO(#7)
+    /** verified: the user's real name is verified; age: the age that verification gave (0 when not verified). */
+    void onResult(boolean verified, int age);
+
+    void onFailed(String msg);
 }

@@ -2,5 +2,8 @@
 package com.beltato.supersdk.callback;
 
 public interface KPLoginCallBack {
-    // TODO(#7)
+    void onLoginSuccess(String userId, String userName);
+
+    /** The user closed the login without logging in; msg is the last failure's text. */
+    void onLoginFailed(String msg);
 }

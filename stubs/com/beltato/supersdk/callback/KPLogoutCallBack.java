@@ -2,5 +2,5 @@
 package com.beltato.supersdk.callback;
 
 public interface KPLogoutCallBack {
-    // TODO(#7)
+    void onLogout();
 }

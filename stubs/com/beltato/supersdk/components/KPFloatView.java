@@ -3,18 +3,30 @@ package com.beltato.supersdk.components;
 
 import android.content.Context;
 
+import com.beltato.supersdk.face.IFloatView;
+
 public class KPFloatView {
     private static final KPFloatView instance = new KPFloatView();
+    private IFloatView floatView;
 
     public static KPFloatView getInstance() {
         return instance;
     }
 
+    /** The host registers the plug-in's float view part here. */
+    public void register(IFloatView view) {
+        floatView = view;
+    }
+
     public void showFloatView(Context context) {
-        // TODO(#7)
+        if (floatView != null) {
+            floatView.showFloatView(context);
+        }
     }
 
     public void closeFloatView(Context context) {
-        // TODO(#7)
+        if (floatView != null) {
+            floatView.closeFloatView(context);
+        }
     }
 }

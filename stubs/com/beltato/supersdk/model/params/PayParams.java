@@ -2,5 +2,12 @@
 package com.beltato.supersdk.model.params;
 
 public class PayParams {
-    // TODO(#7)
+    /** The game's order id. */
+    public String orderId;
+    /** The price in yuan. */
+    public double price;
+    public String productName;
+    /** The game's currency and how many units one yuan buys; without both, productName describes the purchase. */
+    public String coinName;
+    public double ratio;
 }
