@@ -3,6 +3,7 @@ package com.zalrezo.pay.callback;
 import android.content.Context;
 
 import com.zalrezo.pay.base.ParamBuilder;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.response.VouchersResult;
 import com.zalrezo.pay.util.NetAddressUriSetting;
@@ -83,26 +84,41 @@ public class HomeDataLoader {
 
 	/** status "1" usable, "2" unusable. */
 	public static void loadVouchers(Context context, String orderPrice, int page, int pageSize, String status, VoucherListCallback callback) {
-		// TODO(#4)
+		payRequest(context, "pay.vouchers", callback, "OrderPrice", orderPrice, "Page", "" + page, "PageSize", "" + pageSize, "Status", status);
 	}
 
 	public static void loadVoucherInfo(Context context, String vcode, String orderPrice, VoucherInfoCallback callback) {
-		// TODO(#4)
+		payRequest(context, "pay.voucherinfo", callback, "Vcode", vcode, "OrderPrice", orderPrice);
 	}
 
+	/** The voucher (nullable) is charged with the order; payType is a PayType code. */
 	public static void createOrder(Context context, String cpOrderId, PayOrder order, VouchersResult voucher, int payType, CreateOrderCallback callback) {
-		// TODO(#4)
+		payRequest(context, "pay.createorder", callback, "CpOrderID", cpOrderId, "Amount", "" + order.getAmount(),
+				"PayType", "" + payType, "Vouchers", voucher == null ? "" : voucher.getVcode(), "GameName", order.getGamename(),
+				"RoleName", order.getRolename(), "GameServer", order.getGameserver());
 	}
 
+	/** Asks for the usable vouchers' page; the callback picks the one that takes most off the price. */
 	public static void loadLargestVoucher(Context context, String orderPrice, int page, int pageSize, String status, LargestVoucherCallback callback) {
-		// TODO(#4)
+		payRequest(context, "pay.vouchers", callback, "OrderPrice", orderPrice, "Page", "" + page, "PageSize", "" + pageSize, "Status", status);
 	}
 
 	public static void loadVoucherNum(Context context, String orderPrice, VoucherNumCallback callback) {
-		// TODO(#4)
+		payRequest(context, "pay.vouchernum", callback, "OrderPrice", orderPrice);
 	}
 
 	public static void loadPayConfig(Context context, PayConfigCallback callback) {
-		// TODO(#4)
+		payRequest(context, "pay.config", callback);
+	}
+
+	/** Posts the user's and the game's fields plus the name/value pairs to the address of key. */
+	private static void payRequest(Context context, String key, NetUtil.HttpCallback callback, String... pairs) {
+		String[] all = new String[pairs.length + 4];
+		all[0] = "GameID";
+		all[1] = PayConstants.GAME_ID;
+		all[2] = "ChannelKey";
+		all[3] = PayConstants.CHANNEL_KEY;
+		System.arraycopy(pairs, 0, all, 4, pairs.length);
+		request(context, key, callback, all);
 	}
 }

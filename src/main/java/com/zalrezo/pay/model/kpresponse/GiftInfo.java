@@ -20,6 +20,10 @@ public class GiftInfo {
 		return code;
 	}
 
+	public int getDataType() {
+		return dataType;
+	}
+
 	public void setDataType(int dataType) {
 		this.dataType = dataType;
 	}
