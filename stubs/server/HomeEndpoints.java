@@ -1,12 +1,73 @@
 /*
- * Part of the platform server stand-in (not part of the SDK): the endpoints of the SDK home dialog (user info, activities, recommended games, vouchers, adverts, sign-in).
+ * Part of the platform server stand-in (not part of the SDK): the endpoints of the SDK home dialog
+ * (activities, recommended games, the user's vouchers, sign-in). The user is the form's Ucid.
+ * The state is public for tests: activities and games (seeded with three and four), the days each
+ * user signed in on; the vouchers are the pay screens' (PayEndpoints.vouchers), those not used.
  */
 package server;
 
-class HomeEndpoints {
-    private final PlatformServer server;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-    HomeEndpoints(PlatformServer server) {
-        this.server = server;
+public class HomeEndpoints {
+    public final List<JSONObject> activities = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> games = new CopyOnWriteArrayList<>();
+    /** The days (yyyy-MM-dd) each user signed in on, by ucuid. */
+    public final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
+
+    HomeEndpoints(PlatformServer server) throws Exception {
+        String base = StubHttp.manifestValue("PayPlatformUrl");
+        for (int i = 1; i <= 4; i++) {
+            games.add(new JSONObject().put("gamename", "Game " + i).put("gameicon", base + "img/game" + i + ".png"));
+            if (i < 4) {
+                activities.add(new JSONObject().put("title", "Activity " + i).put("img", base + "img/act" + i + ".png")
+                        .put("time", "Jan " + i + " - Feb " + i).put("url", base + "web/activity/" + i));
+            }
+        }
+        server.on("home.activities", form -> PlatformServer.ok(new JSONObject().put("rows",
+                page(activities, num(form.get("Page")), num(form.get("PageSize"))))));
+        server.on("home.games", form -> PlatformServer.ok(page(games, 0, num(form.get("Count")))));
+        server.on("home.vouchers", form -> {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject v : server.pay.vouchers) {
+                if (v.optString("ucuid").equals(form.get("Ucid")) && !v.optBoolean("used")) {
+                    mine.add(v);
+                }
+            }
+            return PlatformServer.ok(new JSONObject().put("gameList", page(mine, num(form.get("Page")) - 1, num(form.get("PageSize")))));
+        });
+        server.on("home.sign", form -> {
+            if (server.userByUid(form.get("Ucid")) == null) {
+                return PlatformServer.fail(0, "Unknown user");
+            }
+            String today = LocalDate.now().toString();
+            return signDays.computeIfAbsent(form.get("Ucid"), k -> ConcurrentHashMap.newKeySet()).add(today)
+                    ? PlatformServer.ok(new JSONObject().put("signdate", today))
+                    : PlatformServer.fail(2, "Already signed in today");
+        });
+    }
+
+    /** Page index (from 0) of the given size of list. */
+    private static JSONArray page(List<JSONObject> list, int index, int size) {
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, index * size); i < list.size() && i < (index + 1) * size; i++) {
+            page.put(list.get(i));
+        }
+        return page;
+    }
+
+    private static int num(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

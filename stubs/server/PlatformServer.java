@@ -17,9 +17,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 
 public class PlatformServer {
@@ -33,10 +35,14 @@ public class PlatformServer {
     private final Properties paths = new Properties();
     /** The accounts, by user name: each a JSON record (ucuid, ucusername, password, ...). */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** The key of each request answered, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Platform coin balances, by ucuid. */
     public final Map<String, Double> coins = new ConcurrentHashMap<>();
     /** The pay screens' endpoints and their state (config, vouchers, orders). */
     public final PayEndpoints pay;
+    /** The home dialog's endpoints and their state (activities, games, sign-in days). */
+    public final HomeEndpoints home;
 
     public PlatformServer(String baseUrl) throws Exception {
         URI uri = URI.create(baseUrl);
@@ -46,7 +52,7 @@ public class PlatformServer {
         }
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         new UserEndpoints(this);
-        new HomeEndpoints(this);
+        home = new HomeEndpoints(this);
         pay = new PayEndpoints(this);
         http.start();
     }
@@ -58,6 +64,7 @@ public class PlatformServer {
             throw new IllegalArgumentException("no address for key " + key);
         }
         http.createContext(basePath + path, ex -> {
+            requests.add(key);
             try {
                 StubHttp.send(ex, 200, endpoint.answer(StubHttp.form(ex)));
             } catch (Exception e) {

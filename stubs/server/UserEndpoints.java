@@ -14,7 +14,7 @@ class UserEndpoints {
     private final PlatformServer server;
     /** The gift catalogue; the anti-addiction gift is the one marked "anti". */
     private final JSONArray gifts = new JSONArray();
-    /** Adverts by type (1 exit): each {adurl, adimg}. */
+    /** Adverts by type (1 exit, 9 home): each {adurl, adimg}. */
     private final JSONObject adverts = new JSONObject();
     private int bindEmailGifts = 50;
     private int bindPhoneGifts = 50;
@@ -32,6 +32,8 @@ class UserEndpoints {
         gifts.put(gift(1, "新手礼包", "金币x1000", "1")).put(gift(2, "VIP礼包", "钻石x50", "1"))
                 .put(gift(3, "周末礼包", "体力x20", "2")).put(gift(9, "防沉迷礼包", "实名认证奖励", "").put("anti", true));
         adverts.put("1", new JSONArray().put(new JSONObject().put("adurl", base + "web/advert/1").put("adimg", base + "img/advert1.png")));
+        adverts.put("9", new JSONArray().put(new JSONObject().put("adurl", base + "web/advert/9a").put("adimg", base + "img/advert9a.png"))
+                .put(new JSONObject().put("adurl", base + "web/advert/9b").put("adimg", base + "img/advert9b.png")));
 
         server.on("api52", form -> {
             JSONObject u = server.users.get(form.get("Username"));

@@ -3,8 +3,10 @@ package com.zalrezo.pay.callback;
 import android.content.Context;
 
 import com.zalrezo.pay.model.response.NewGameInfo;
+import com.zalrezo.pay.util.LogUtil;
 import com.beltato.supersdk.utils.net.NetUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Answer of HomeDataLoader.loadRecommendedGames. */
@@ -21,6 +23,14 @@ public abstract class GameListCallback implements NetUtil.HttpCallback {
 
 	@Override
 	public void onHttpResult(int code, String result) {
-		// TODO(#4)
+		NewGameInfo[] games;
+		try {
+			games = HomeDataLoader.decode(code, result, NewGameInfo[].class);
+		} catch (Exception e) {
+			LogUtil.e("recommended games: " + e.getMessage());
+			onGetFail();
+			return;
+		}
+		onGetSuccess(Arrays.asList(games));
 	}
 }

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.zalrezo.pay.base.ParamBuilder;
 import com.zalrezo.pay.constants.PayConstants;
+import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.model.PayOrder;
+import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.model.response.VouchersResult;
 import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
+import com.google.gson.Gson;
 import com.beltato.supersdk.utils.net.NetUtil;
 import com.beltato.supersdk.utils.net.model.HttpRequestModel;
 
@@ -75,11 +78,28 @@ public class HomeDataLoader {
 	}
 
 	public static void loadRecommendedGames(Context context, int count, GameListCallback callback) {
-		// TODO(#4)
+		request(context, "home.games", callback, "Count", "" + count);
 	}
 
+	/** advertType "1" the exit adverts, "9" the home dialog's. */
 	public static void loadAdverts(Context context, String advertType, ExitAdvertCallback callback) {
-		// TODO(#4)
+		request(context, "adverts", callback, "AdType", advertType);
+	}
+
+	/** Signs the user in for today. */
+	public static void signIn(Context context, NetUtil.HttpCallback callback) {
+		request(context, "home.sign", callback);
+	}
+
+	/** The data of an answer that came (HTTP 200), is correctly signed, has code 1 and data; else throws. */
+	public static <T> T decode(int code, String result, Class<T> dataClass) throws Exception {
+		ResultWrapper<?> ret = code == 200 ? new Gson().fromJson(result, ResultWrapper.class) : null;
+		T data = ret != null && HttpToolkit.checkSign(ret, null) && ret.getCode() == 1
+				? HttpToolkit.dataSwitchAndDecodeData(result, dataClass).getData() : null;
+		if (data == null) {
+			throw new Exception("failed answer " + code + ": " + result);
+		}
+		return data;
 	}
 
 	/** status "1" usable, "2" unusable. */

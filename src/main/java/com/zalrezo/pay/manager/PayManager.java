@@ -1,8 +1,16 @@
 package com.zalrezo.pay.manager;
 
+import com.zalrezo.pay.callback.HomeDataLoader;
 import com.zalrezo.pay.callback.PayListener;
 import com.zalrezo.pay.callback.RenameListener;
 import com.zalrezo.pay.callback.UCGetUserInfoCallBack;
+import com.zalrezo.pay.model.response.NewUCUserInfoResult;
+import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.LogUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.beltato.supersdk.utils.net.NetUtil;
+import com.beltato.supersdk.utils.resloader.ReflectResource;
 
 /** Holds the game's pay listener (one, under two getter names) and the rename listener. */
 public class PayManager {
@@ -34,7 +42,25 @@ public class PayManager {
 		renameListener = listener;
 	}
 
-	public void getUserInfo(UCGetUserInfoCallBack callback) {
-		// TODO(#4)
+	/** Asks the platform for the logged-in user's detailed info. */
+	public void getUserInfo(final UCGetUserInfoCallBack callback) {
+		HomeDataLoader.request(ReflectResource.proxyContext, "home.userinfo", new NetUtil.HttpCallback() {
+			@Override
+			public void onHttpResult(int code, String result) {
+				UCResultWrapper<NewUCUserInfoResult> ret = null;
+				try {
+					ret = new Gson().fromJson(result, new TypeToken<UCResultWrapper<NewUCUserInfoResult>>() {
+					}.getType());
+				} catch (Exception e) {
+					LogUtil.e("user info: " + e.getMessage());
+				}
+				if (code == 200 && ret != null && Boolean.TRUE.equals(ret.getSuccess()) && ret.getErrorCode() == 0
+						&& ret.getData() != null) {
+					callback.onRequestSuccess(ret.getData());
+				} else {
+					callback.onRequestFailure();
+				}
+			}
+		});
 	}
 }
