@@ -12,6 +12,8 @@ import android.view.Window;
 public abstract class BaseDialog extends Dialog {
 	protected Context mContext;
 	protected View mContentView;
+	private boolean inShow;
+	private boolean dismissInShow;
 
 	public BaseDialog(Context context) {
 		super(context);
@@ -25,6 +27,24 @@ public abstract class BaseDialog extends Dialog {
 		super.setContentView(view);
 		mContentView = view;
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+	}
+
+	/** A dialog that dismisses itself while it is created (in show) closes once it is shown. */
+	@Override
+	public void show() {
+		inShow = true;
+		dismissInShow = false;
+		super.show();
+		inShow = false;
+		if (dismissInShow) {
+			dismiss();
+		}
+	}
+
+	@Override
+	public void dismiss() {
+		dismissInShow = inShow;
+		super.dismiss();
 	}
 
 	public abstract View getContentView();
