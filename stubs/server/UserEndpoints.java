@@ -27,7 +27,7 @@ class UserEndpoints {
                 .put("password", "abc123").put("img", "").put("isTelLogin", "0").put("tele", "")
                 .put("email", "player01@mail.test").put("kpzsgameid", "1").put("points", 10).put("smscode", "123456")
                 .put("vipinfo", new JSONObject().put("vip", 1).put("growthValue", 120))
-                .put("coinrecords", new JSONArray().put(record(-2 * day, "+100", "充值")).put(record(-day, "-30", "支付")))
+                .put("coinrecords", new JSONArray().put(record(-2 * day, "+50", "充值")).put(record(-day, "-20", "支付")))
                 .put("gifts", new JSONObject()).put("mails", new JSONArray()));
         gifts.put(gift(1, "新手礼包", "金币x1000", "1")).put(gift(2, "VIP礼包", "钻石x50", "1"))
                 .put(gift(3, "周末礼包", "体力x20", "2")).put(gift(9, "防沉迷礼包", "实名认证奖励", "").put("anti", true));
