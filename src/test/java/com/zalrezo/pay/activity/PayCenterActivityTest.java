@@ -1,0 +1,200 @@
+package com.zalrezo.pay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
+import com.zalrezo.pay.R;
+import com.zalrezo.pay.callback.PayListener;
+import com.zalrezo.pay.manager.PayManager;
+import com.zalrezo.pay.model.PayOrder;
+import com.zalrezo.pay.model.PaySetting;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import server.PlatformServer;
+import testutil.Loop;
+import testutil.Platform;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayCenterActivityTest {
+    private final List<String> calls = new ArrayList<>();
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Platform.start();
+        Platform.login(RuntimeEnvironment.getApplication());
+        PayManager.getInstance().setPayCallback(new PayListener() {
+            public void onPaySuccess() {
+                calls.add("success");
+            }
+
+            public void onPayFailed() {
+                calls.add("failed");
+            }
+
+            public void onPayCancel() {
+                calls.add("cancel");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        PayTask.setAnswer("6001");
+        WechatPayPlugin.setAnswer("02");
+    }
+
+    private PayCenterActivity open(double amount, String buy) throws Exception {
+        server.pay.config.put("buy", buy);
+        PayOrder order = new PayOrder();
+        order.setAmount(amount);
+        order.setOrderid("cp-1");
+        PaySetting setting = new PaySetting();
+        setting.setCurrencyname("金币");
+        setting.setProportion(10.0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayCenterActivity.class)
+                .putExtra("pay_order_key", order).putExtra("pay_setting_key", setting);
+        return started(intent);
+    }
+
+    private PayCenterActivity started(Intent intent) throws Exception {
+        PayCenterActivity a = Robolectric.buildActivity(PayCenterActivity.class, intent).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Loop.until(() -> !progress.isShowing());
+        return a;
+    }
+
+    private static String text(PayCenterActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(PayCenterActivity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps pay and waits until the screen leaves or the given number of listener calls came. */
+    private Intent pay(PayCenterActivity a, int calls) throws Exception {
+        a.findViewById(R.id.beltato_pay_create_order).performClick();
+        Loop.until(() -> a.isFinishing() && this.calls.size() >= calls);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void configuredMethodsShowAndTheLargestVoucherSetsThePrice() throws Exception {
+        server.pay.config.getJSONObject("phonestatus").put("3", 0);
+        PayCenterActivity a = open(30, "1,3,4,5");
+        assertTrue(shown(a, R.id.beltato_pay_alipay) && shown(a, R.id.beltato_pay_beltato_coin) && shown(a, R.id.beltato_pay_voucher));
+        assertFalse(shown(a, R.id.beltato_pay_weixin) || shown(a, R.id.beltato_pay_bank));
+        assertTrue(((RadioButton) a.findViewById(R.id.beltato_pay_check_alipay)).isChecked());
+        Loop.until(() -> text(a, R.id.beltato_pay_voucher_num).equals("已选择") && text(a, R.id.beltato_pay_check_beltato_number).contains("30"));
+        // 20% off 30 (cap 10) takes 6 off, more than the 5 of the other usable voucher
+        assertEquals("已抵用¥6.0", text(a, R.id.beltato_pay_voucher_use_price));
+        assertEquals("¥ 24.0", text(a, R.id.beltato_pay_totao_price));
+        assertTrue(shown(a, R.id.kp_tv_pay_autovoucher));
+
+        a.findViewById(R.id.beltato_pay_voucher).performClick();
+        Intent select = shadowOf(a).getNextStartedActivity();
+        assertEquals(SelectVouchersActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals("CCCC3333DDDD4444", select.getStringExtra("vcode"));
+        shadowOf(a).receiveResult(select, -1, new Intent());
+        assertEquals("¥ 30.0", text(a, R.id.beltato_pay_totao_price));
+    }
+
+    @Test
+    public void webPageBankAndCoinsEachLeadWhereTheCodeSends() throws Exception {
+        Intent web = pay(open(30, "2"), 0);
+        assertEquals(PayWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(2, web.getIntExtra("pay_type_key", 0));
+        assertEquals("P1", ((PayOrder) web.getSerializableExtra("pay_order_key")).getOrderid());
+
+        PayCenterActivity coins = open(30, "4");
+        Loop.until(() -> text(coins, R.id.beltato_pay_check_beltato_number).contains("30"));
+        Intent result = pay(coins, 1);
+        assertEquals(PayResultWebActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("P2", result.getStringExtra("kp_pay_oderid"));
+        assertEquals("[success]", calls.toString());
+        assertEquals(0.0, server.coins.get("10001"), 0);
+        assertEquals("paid", server.pay.orders.get("P2").getString("status"));
+    }
+
+    @Test
+    public void tooFewCoinsToastAndASecondTapWithinTenSecondsIsRefused() throws Exception {
+        PayCenterActivity a = open(50, "4");
+        Loop.until(() -> text(a, R.id.beltato_pay_check_beltato_number).contains("30"));
+        a.findViewById(R.id.beltato_pay_create_order).performClick();
+        Loop.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("靠谱币不足支付", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.beltato_pay_create_order).performClick();
+        Loop.until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("请不要频繁支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.pay.orders.isEmpty());
+    }
+
+    @Test
+    public void aVoucherThatCoversThePriceSettlesThroughRechargeTypeTwo() throws Exception {
+        PayCenterActivity a = open(5, "5");
+        Loop.until(() -> text(a, R.id.beltato_pay_voucher_num).equals("已选择"));
+        assertEquals("¥ 0", text(a, R.id.beltato_pay_totao_price));
+        Intent next = pay(a, 1);
+        assertEquals(RechargeSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("[success]", calls.toString());
+        JSONObject charge = server.pay.orders.get("P1").getJSONObject("charge");
+        assertEquals("AAAA1111BBBB2222", charge.getString("Vouchers"));
+        assertEquals(500.0, charge.getDouble("VoucherAmount"), 0);
+        assertTrue(server.pay.vouchers.get(0).getBoolean("used"));
+    }
+
+    @Test
+    public void backAsksBeforeCancelling() throws Exception {
+        PayCenterActivity a = open(30, "1");
+        a.findViewById(R.id.btn_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("[cancel]", calls.toString());
+    }
+
+    @Test
+    public void eachAlipayAnswerReachesThePayListener() throws Exception {
+        PayTask.setAnswer("9000");
+        Intent next = pay(open(30, "1"), 1);
+        assertEquals("P1", next.getStringExtra("kp_pay_oderid"));
+        assertEquals("alipay", ((PayOrder) next.getSerializableExtra("kp_pay_param")).getPaytype());
+        assertEquals(5, server.pay.orders.get("P1").getJSONObject("charge").getInt("OnlinePayType"));
+
+        PayTask.setAnswer("8000");
+        PayCenterActivity pending = open(30, "1");
+        pending.findViewById(R.id.beltato_pay_create_order).performClick();
+        Loop.until(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pending.isFinishing());
+
+        PayTask.setAnswer("6001");
+        assertNull(pay(open(30, "1"), 2));
+        assertEquals("[success, failed]", calls.toString());
+    }
+}
