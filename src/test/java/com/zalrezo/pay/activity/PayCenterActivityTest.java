@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.PlatformServer;
@@ -196,5 +198,46 @@ public class PayCenterActivityTest {
         PayTask.setAnswer("6001");
         assertNull(pay(open(30, "1"), 2));
         assertEquals("[success, failed]", calls.toString());
+    }
+
+    @Test
+    public void weChatNeedsItsAppAndEachAnswerReachesThePayListener() throws Exception {
+        PayCenterActivity missing = open(30, "3");
+        missing.findViewById(R.id.beltato_pay_create_order).performClick();
+        assertEquals("请安装微信客户端", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WechatPayPlugin.setAnswer("00");
+        Intent next = pay(open(30, "3"), 1);
+        assertEquals("P1", next.getStringExtra("kp_pay_oderid"));
+        assertEquals("wechat", ((PayOrder) next.getSerializableExtra("kp_pay_param")).getPaytype());
+        WechatPayPlugin.setAnswer("02");
+        assertNull(pay(open(30, "3"), 2));
+        assertEquals("[success, cancel]", calls.toString());
+    }
+
+    @Test
+    public void aCoinPurchaseReadsThePayListAndSkipsOrderCreation() throws Exception {
+        server.pay.config.put("pay", "1,2");
+        PayCenterActivity a = started(new Intent(RuntimeEnvironment.getApplication(), PayCenterActivity.class).putExtra("kp_coin_data", 12));
+        assertTrue(shown(a, R.id.beltato_pay_alipay) && shown(a, R.id.beltato_pay_bank));
+        assertFalse(shown(a, R.id.beltato_pay_beltato_coin) || shown(a, R.id.beltato_pay_voucher));
+        assertEquals("购买12靠谱币", text(a, R.id.beltato_pay_title));
+        assertNull(pay(a, 0));
+        assertEquals("[C1]", server.pay.orders.keySet().toString());
+        assertEquals("5", server.pay.orders.get("C1").getString("RechargeType"));
+        assertEquals("12", server.pay.orders.get("C1").getString("Kpb"));
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void aPayConfigThatCantBeLoadedClosesTheScreenAsCancelled() throws Exception {
+        server.stop();
+        PayCenterActivity a = open(30, "1");
+        assertTrue(a.isFinishing());
+        assertEquals("支付失败，请返回重新尝试！", ShadowToast.getTextOfLatestToast());
+        assertEquals("[cancel]", calls.toString());
+        server = Platform.start();
     }
 }
