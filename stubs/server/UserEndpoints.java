@@ -10,6 +10,12 @@ class UserEndpoints {
 
     UserEndpoints(PlatformServer server) throws Exception {
         this.server = server;
+        // the channel plug-in's anti-addiction state: "verified" and "age" of the user's record
+        server.on("dkp.addict", form -> {
+            JSONObject u = server.userByUid(form.get("Ucid"));
+            return u == null ? PlatformServer.fail(0, "用户不存在")
+                    : PlatformServer.ok(new JSONObject().put("verified", u.optBoolean("verified")).put("age", u.optInt("age")));
+        });
         server.users.put("player01", new JSONObject().put("ucuid", "10001").put("ucusername", "player01")
                 .put("password", "abc123").put("img", "").put("isTelLogin", "0").put("tele", "")
                 .put("email", "").put("kpzsgameid", "1").put("vipinfo", new JSONObject().put("vip", 1)));

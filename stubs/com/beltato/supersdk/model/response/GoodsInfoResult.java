@@ -12,4 +12,12 @@ public class GoodsInfoResult {
     public void setHaveProductInfo(boolean haveProductInfo) {
         this.haveProductInfo = haveProductInfo;
     }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public boolean isHaveProductInfo() {
+        return haveProductInfo;
+    }
 }
