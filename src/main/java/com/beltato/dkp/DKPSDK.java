@@ -41,6 +41,7 @@ import com.zalrezo.pay.main.BeltatoMainPay;
 import com.zalrezo.pay.manager.AccountManager;
 import com.zalrezo.pay.manager.CallbackManager;
 import com.zalrezo.pay.manager.PayManager;
+import com.zalrezo.pay.manager.SdkStateManager;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.PaySetting;
 import com.zalrezo.pay.model.response.ResultWrapper;
@@ -102,6 +103,7 @@ public class DKPSDK {
         floatButton.setOnClickListener(v -> new HomeDialog(game).show());
         int size = ScreenUtils.dip2px(game, 48);
         game.addContentView(floatButton, new FrameLayout.LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
+        SdkStateManager.getInstance().setFloatView(floatButton);
     }
 
     public void closeFloatView(Context context) {
@@ -109,6 +111,7 @@ public class DKPSDK {
             ((ViewGroup) floatButton.getParent()).removeView(floatButton);
         }
         floatButton = null;
+        SdkStateManager.getInstance().setFloatView(null);
     }
 
     /** Keeps the server and role names for the pay orders. */
@@ -127,7 +130,7 @@ public class DKPSDK {
         View view = res.getLayoutView("dkp_login_dialog");
         final EditText account = (EditText) res.getWidgetView(view, "dkp_login_account");
         final EditText password = (EditText) res.getWidgetView(view, "dkp_login_password");
-        // TODO(#7) pre-fill from AccountManager (its getter comes with #4)
+        account.setText(AccountManager.getInstance().getAccount(activity));
         final Dialog dialog = new Dialog(activity);
         dialog.setTitle(res.getString("dkp_login_title"));
         dialog.setContentView(view);
