@@ -23,6 +23,12 @@ class UserEndpoints {
         this.server = server;
         String base = StubHttp.manifestValue("PayPlatformUrl");
         long day = 24 * 3600 * 1000L;
+        // the channel plug-in's anti-addiction state: "verified" and "age" of the user's record
+        server.on("dkp.addict", form -> {
+            JSONObject u = server.userByUid(form.get("Ucid"));
+            return u == null ? PlatformServer.fail(0, "用户不存在")
+                    : PlatformServer.ok(new JSONObject().put("verified", u.optBoolean("verified")).put("age", u.optInt("age")));
+        });
         server.users.put("player01", new JSONObject().put("ucuid", "10001").put("ucusername", "player01")
                 .put("password", "abc123").put("img", "").put("isTelLogin", "0").put("tele", "")
                 .put("email", "player01@mail.test").put("kpzsgameid", "1").put("points", 10).put("smscode", "123456")
