@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.beltato.supersdk.callback.KPAuthCallBack;
 import com.beltato.supersdk.callback.KPExitCallBack;
@@ -40,6 +41,7 @@ import com.zalrezo.pay.dialog.common.ExitConfirmDialog;
 import com.zalrezo.pay.main.BeltatoMainPay;
 import com.zalrezo.pay.manager.AccountManager;
 import com.zalrezo.pay.manager.CallbackManager;
+import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.manager.SdkStateManager;
 import com.zalrezo.pay.model.PayOrder;
@@ -49,6 +51,7 @@ import com.zalrezo.pay.model.response.UCLoginResult;
 import com.zalrezo.pay.request.LoginTask;
 import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
+import com.zalrezo.pay.widget.carousel.CarouselView;
 
 import org.json.JSONObject;
 
@@ -187,11 +190,20 @@ public class DKPSDK {
     public void exit(final Activity activity, final KPExitCallBack callBack) {
         HomeDataLoader.loadAdverts(activity, ExitAdvertCallback.ADVERT_EXIT, new ExitAdvertCallback(activity) {
             @Override
-            public void onResult(List<String> pics, List<String> urls) {
+            public void onResult(List<String> pics, final List<String> urls) {
                 ExitConfirmDialog dialog = ExitConfirmDialog.create(activity);
                 dialog.setMessage(ReflectResource.getInstance(activity).getString("dkp_exit_message"));
                 dialog.setExitListener(callBack::onExit);
                 dialog.customShow();
+                if (pics != null && !pics.isEmpty()) {
+                    // the adverts go below the question, into the dialog's own layout
+                    CarouselView adverts = new CarouselView(activity, null);
+                    adverts.setData(pics);
+                    adverts.setOnItemClickListener(position -> DialogManager.getInstance().showAdvertWebDialog(activity, urls.get(position), ""));
+                    ViewGroup content = dialog.findViewById(android.R.id.content);
+                    ((ViewGroup) content.getChildAt(0)).addView(adverts, 1,
+                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(activity, 120)));
+                }
             }
         });
     }

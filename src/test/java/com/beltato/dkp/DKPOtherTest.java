@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.face.IFloatView;
 import com.beltato.supersdk.face.IOther;
@@ -19,6 +20,7 @@ import com.zalrezo.pay.activity.AntiAddictionWebActivity;
 import com.zalrezo.pay.activity.HomeDialog;
 import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.model.ScreenType;
+import com.zalrezo.pay.widget.carousel.CarouselView;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,8 @@ public class DKPOtherTest {
         Loop.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+        ViewGroup layout = (ViewGroup) ((ViewGroup) exit.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(layout.getChildAt(1) instanceof CarouselView);
         exit.findViewById(android.R.id.button2).performClick();
         assertEquals("[exit]", host.told.toString());
     }
