@@ -89,6 +89,7 @@ public class ExampleRun {
                     && ((ViewGroup) find.apply("beltato_lv_gifts")).getChildCount() > 0 && find.apply("beltato_cv_list").isShown());
             print("HomeDialog showing, its requests", home.isShowing() + " " + server.requests);
             screenshot(home.getWindow().getDecorView(), "home_dialog");
+            home.dismiss();
         } finally {
             server.stop();
         }

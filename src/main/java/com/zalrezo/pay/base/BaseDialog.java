@@ -29,7 +29,10 @@ public abstract class BaseDialog extends Dialog {
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
-	/** A dialog that dismisses itself while it is created (in show) closes once it is shown. */
+	/**
+	 * A dialog that dismisses itself while it is created (in show) closes once its window is
+	 * attached, so that it is detached (onDetachedFromWindow) as well.
+	 */
 	@Override
 	public void show() {
 		inShow = true;
@@ -37,7 +40,12 @@ public abstract class BaseDialog extends Dialog {
 		super.show();
 		inShow = false;
 		if (dismissInShow) {
-			dismiss();
+			getWindow().getDecorView().post(new Runnable() {
+				@Override
+				public void run() {
+					dismiss();
+				}
+			});
 		}
 	}
 

@@ -51,6 +51,10 @@ public class HomeDialogTest {
 
     @After
     public void tearDown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
