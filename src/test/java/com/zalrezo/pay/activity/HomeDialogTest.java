@@ -17,11 +17,14 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.zalrezo.pay.R;
 import com.zalrezo.pay.data.MessageCounter;
 import com.zalrezo.pay.main.BeltatoMainPay;
+import com.zalrezo.pay.ui.dialog.GiftDialog;
 import com.zalrezo.pay.util.UserUtil;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -210,8 +213,17 @@ public class HomeDialogTest {
     public void moreGiftsAndActivitiesOpenTheirListsAndAnActivityOrAdvertItsPage() throws Exception {
         Platform.login(activity);
         HomeDialog home = open(false);
-        Loop.until(() -> shown(home, "beltato_cv_list") && items(home, "beltato_lv_acts") == 2);
+        Loop.until(() -> shown(home, "beltato_cv_list") && items(home, "beltato_lv_acts") == 2 && items(home, "beltato_lv_gifts") == 2);
         String base = "http://127.0.0.1:18602/platform/web/";
+        // a gift opens its dialog; closing that reloads the gifts
+        ((ViewGroup) view(home, "beltato_lv_gifts")).getChildAt(1).findViewById(R.id.kp_gift_get).performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertTrue(gift instanceof GiftDialog && "VIP礼包".equals(text(gift, "beltato_gift_name")));
+        int giftRequests = Collections.frequency(server.requests, "api91");
+        gift.dismiss();
+        Loop.until(() -> shown(home, "beltato_lv_gifts") && Collections.frequency(server.requests, "api91") > giftRequests);
+        assertTrue(shown(home, "beltato_lv_gifts") && items(home, "beltato_lv_gifts") == 2);
+
         ((ViewGroup) view(home, "beltato_lv_acts")).getChildAt(1).performClick();
         assertEquals(base + "activity/2", url(ShadowDialog.getLatestDialog()));
         ((ViewGroup) view(home, "beltato_cv_list")).getChildAt(0).performClick();
