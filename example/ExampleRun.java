@@ -1,3 +1,19 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.beltato.dkp.HostCalls;
+import com.beltato.supersdk.face.IAuth;
+import com.beltato.supersdk.face.IGetInfo;
+import com.beltato.supersdk.face.ILogin;
+import com.beltato.supersdk.face.IPay;
+import com.beltato.supersdk.model.params.PayParams;
+import com.zalrezo.pay.R;
+import com.zalrezo.pay.activity.PayCenterActivity;
+import com.zalrezo.pay.manager.SdkStateManager;
+import com.zalrezo.pay.model.PayOrder;
+import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -89,6 +105,77 @@ public class ExampleRun {
                     && ((ViewGroup) find.apply("beltato_lv_gifts")).getChildCount() > 0 && find.apply("beltato_cv_list").isShown());
             print("HomeDialog showing, its requests", home.isShowing() + " " + server.requests);
             screenshot(home.getWindow().getDecorView(), "home_dialog");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** screenshot() once the main looper has laid the view out. */
+    private static void shot(View view, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot(view, name);
+    }
+
+    /** Step 3: the channel plug-in, loaded and driven by the game activity as its host, with the platform stand-in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void step3ChannelPlugin() throws Exception {
+        PlatformServer server = Platform.start();
+        HostCalls host = new HostCalls();
+        try {
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            // step 2 left its home dialog open (Robolectric drops its window unseen): balance it so the float button shows
+            SdkStateManager.getInstance().onDialogDismissed(game);
+            ((IAuth) game.plugin("Auth")).auth(game, host);
+            print("auth, host told", host.told);
+            Dialog guide = ShadowDialog.getLatestDialog();
+            shot(guide.getWindow().getDecorView(), "plugin_guide");
+            guide.dismiss();
+
+            ILogin login = (ILogin) game.plugin("Login");
+            login.Login(game, host, null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.dkp_login_account)).setText("player01");
+            ((EditText) dialog.findViewById(R.id.dkp_login_password)).setText("abc123");
+            shot(dialog.getWindow().getDecorView(), "plugin_login");
+            dialog.findViewById(R.id.dkp_login_submit).performClick();
+            Loop.until(login::isLogin);
+            print("Login as player01, host told; isLogin", host.told + "; " + login.isLogin());
+
+            ((IGetInfo) game.plugin("GetInfo")).setUserGameRole(game, "Zone 1", "Ann", "r1", 20);
+            PayParams params = new PayParams();
+            params.orderId = "cp-3";
+            params.price = 6;
+            params.productName = "60 gems";
+            ((IPay) game.plugin("Pay")).Pay(game, params, host);
+            Intent intent = shadowOf(game).getNextStartedActivity();
+            PayOrder order = (PayOrder) intent.getSerializableExtra("pay_order_key");
+            print("Pay opens " + intent.getComponent().getShortClassName() + " on the order",
+                    order.getOrderid() + " " + order.getAmount() + " " + order.getRolename() + "@" + order.getGameserver());
+            PayCenterActivity centre = Robolectric.buildActivity(PayCenterActivity.class, intent).setup().get();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Loop.until(() -> !progress.isShowing());
+            shot(centre.getWindow().getDecorView(), "plugin_pay_centre");
+            centre.findViewById(R.id.beltato_pay_create_order).performClick();
+            Loop.until(() -> host.told.size() > 2);
+            print("Pay with Alipay (its stand-in answers unpaid), host told", host.told.get(2));
+
+            View button = game.findViewById(R.id.dkp_float_button);
+            shot(game.getWindow().getDecorView(), "plugin_float_button");
+            button.performClick();
+            Dialog home = ShadowDialog.getLatestDialog();
+            Loop.until(() -> home.findViewById(R.id.beltato_cv_list).isShown());
+            print("float button tap opens", home.getClass().getSimpleName() + ", button hidden: " + !button.isShown());
+            shot(home.getWindow().getDecorView(), "plugin_home_dialog");
+            home.dismiss();
+
+            game.other.exitGame(game, host);
+            Loop.until(() -> ShadowDialog.getLatestDialog() != home);
+            Dialog exit = ShadowDialog.getLatestDialog();
+            shot(exit.getWindow().getDecorView(), "plugin_exit");
+            exit.findViewById(android.R.id.button2).performClick();
+            print("exitGame, confirmed; host told", host.told.get(3));
         } finally {
             server.stop();
         }

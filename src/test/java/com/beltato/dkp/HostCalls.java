@@ -11,10 +11,10 @@ import com.beltato.supersdk.model.response.GoodsInfoResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The host's side in the tests: each callback records what the plug-in told it. */
-class HostCalls implements KPAuthCallBack, KPLoginCallBack, KPLogoutCallBack, KPPayCallBack, KPExitCallBack,
+/** The host's side in the tests and the example: each callback records what the plug-in told it. */
+public class HostCalls implements KPAuthCallBack, KPLoginCallBack, KPLogoutCallBack, KPPayCallBack, KPExitCallBack,
         KPGetAddictInfoListener, KpGoodsInfoCallback {
-    final List<String> told = new ArrayList<>();
+    public final List<String> told = new ArrayList<>();
 
     public void onAuthSuccess() {
         told.add("auth ok");
