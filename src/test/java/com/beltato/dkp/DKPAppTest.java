@@ -28,7 +28,7 @@ public class DKPAppTest {
 
     /** A context whose assets hold only a KPSet.ini with text. */
     private Context withKPSet(String text) throws Exception {
-        File apk = tmp.newFile("kpset.apk");
+        File apk = tmp.newFile();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/KPSet.ini"));
             zip.write(text.getBytes(StandardCharsets.UTF_8));
@@ -48,6 +48,7 @@ public class DKPAppTest {
     public void installsThePatchOnlyWhenKPSetSaysHotFix() throws Exception {
         KPSuperSDK.patchInstalled = false;
         new DKPApp().onProxyAttachBaseContext(RuntimeEnvironment.getApplication());
+        new DKPApp().onProxyAttachBaseContext(withKPSet("Other=true\n"));
         assertFalse(KPSuperSDK.patchInstalled);
         new DKPApp().onProxyAttachBaseContext(withKPSet("HotFix=true\n"));
         assertTrue(KPSuperSDK.patchInstalled);
