@@ -57,10 +57,11 @@ public class SelectVouchersActivityTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    private static String confirm(Activity a, String code) {
+    private static void confirm(Activity a, String code) throws InterruptedException {
+        int before = ShadowToast.shownToastCount();
         ((EditText) a.findViewById(R.id.pay_voucher_code_input)).setText(code);
         a.findViewById(R.id.layout_pay_sucess).performClick();
-        return ShadowToast.getTextOfLatestToast();
+        Loop.until(() -> ShadowToast.shownToastCount() > before);
     }
 
     @Test
@@ -110,10 +111,9 @@ public class SelectVouchersActivityTest {
         SelectVouchersActivity a = open(null);
         Loop.until(() -> a.findViewById(R.id.beltato_my_voucher_gridView_empty_use).isShown());
         assertTrue(((android.widget.TextView) a.findViewById(R.id.beltato_my_voucher_gridView_empty_use)).getText().length() > 0);
-        Loop.until(() -> confirm(a, "ABC123") != null);
+        confirm(a, "ABC123");
         assertEquals("请输入16位字母或数字的代金券号", ShadowToast.getTextOfLatestToast());
         confirm(a, "ZZZZ1111BBBB2222");
-        Loop.until(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("代金券不存在", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.kp_btn_djq_cancel).performClick();
         a.findViewById(R.id.layout_pay_sucess).performClick();
