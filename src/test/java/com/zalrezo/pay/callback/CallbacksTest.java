@@ -253,7 +253,22 @@ public class CallbacksTest {
         NetUtil.doRequest(model, new HttpRetryCallback(model, (code, b) -> got.add("code " + code)));
         await(1);
         assertEquals("http://trylocalhost:18602/platform/none", model.getUrl());
-        assertEquals(Arrays.asList("code -1"), got);
+        String login = StubHttp.manifestValue("PayPlatformUrl") + "uc/login";
+        HttpRequestModel ok = new HttpRequestModel("POST", login, new java.util.HashMap<>(java.util.Map.of("Username", "player01", "Password", "abc123")));
+        NetUtil.doRequest(ok, new HttpRetryCallback(ok, (code, b) -> got.add("code " + code)));
+        await(2);
+        assertEquals(Arrays.asList("code -1", "code 200"), got);
+        assertEquals(login, ok.getUrl());
+    }
+
+    @Test
+    public void shareGrantsADrawOnceADayAndPagesCarryTheUser() throws Exception {
+        HomeDataLoader.reportShare(activity, (code, b) -> got.add(new Gson().fromJson(b, ResultWrapper.class).getData() + ""));
+        await(1);
+        HomeDataLoader.reportShare(activity, (code, b) -> got.add(new Gson().fromJson(b, ResultWrapper.class).getData() + ""));
+        await(2);
+        assertEquals(Arrays.asList("1.0", "0.0"), got);
+        assertEquals("http://h/a?x=1&LoginType=3&Ucid=10001&tab=2", HomeDataLoader.buildUrl(activity, "http://h/a?x=1", "tab", "2"));
     }
 
     @Test

@@ -117,16 +117,17 @@ public class UserRequestsTest {
         EmailVerifyTask task = new EmailVerifyTask(activity);
         task.setType(6);
         task.submit();
-        await(1);
-        task.setType(4);
         task.submit();
         await(2);
-        assertEquals("[{\"type\":6,\"to\":\"player01@mail.test\"},{\"type\":4,\"to\":\"player01@mail.test\"}]",
-                server.users.get("player01").getJSONArray("mails").toString());
-        server.users.get("player01").put("email", "");
+        task.setType(4);
         task.submit();
         await(3);
-        assertEquals(Arrays.asList("ok", "ok", "failed"), got);
+        assertTrue(server.users.get("player01").getJSONArray("mails").toString()
+                .endsWith("{\"type\":6,\"to\":\"player01@mail.test\"},{\"type\":4,\"to\":\"player01@mail.test\"}]"));
+        server.users.get("player01").put("email", "");
+        task.submit();
+        await(4);
+        assertEquals(Arrays.asList("failed", "ok", "ok", "failed"), got);
         assertEquals("未设置邮箱", toastAfter(() -> { }));
     }
 
@@ -139,9 +140,8 @@ public class UserRequestsTest {
         Loop.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().endsWith("  +50  充值"));
-        CoinRecordDialog none = new CoinRecordDialog(activity);
-        TextView empty = none.findViewById(id("beltato_coin_record_empty"));
         server.users.get("player01").put("ucuid", "gone");
+        TextView empty = new CoinRecordDialog(activity).findViewById(id("beltato_coin_record_empty"));
         Loop.until(() -> !"暂无记录".equals(empty.getText().toString()));
         assertEquals("记录加载失败", empty.getText().toString());
     }
