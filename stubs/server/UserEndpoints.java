@@ -14,7 +14,7 @@ class UserEndpoints {
     private final PlatformServer server;
     /** The gift catalogue; the anti-addiction gift is the one marked "anti". */
     private final JSONArray gifts = new JSONArray();
-    /** Adverts by type (1 exit): each {adurl, adimg}. */
+    /** Adverts by type (1 exit, 9 home): each {adurl, adimg}. */
     private final JSONObject adverts = new JSONObject();
     private int bindEmailGifts = 50;
     private int bindPhoneGifts = 50;
@@ -23,6 +23,12 @@ class UserEndpoints {
         this.server = server;
         String base = StubHttp.manifestValue("PayPlatformUrl");
         long day = 24 * 3600 * 1000L;
+        // the channel plug-in's anti-addiction state: "verified" and "age" of the user's record
+        server.on("dkp.addict", form -> {
+            JSONObject u = server.userByUid(form.get("Ucid"));
+            return u == null ? PlatformServer.fail(0, "用户不存在")
+                    : PlatformServer.ok(new JSONObject().put("verified", u.optBoolean("verified")).put("age", u.optInt("age")));
+        });
         server.users.put("player01", new JSONObject().put("ucuid", "10001").put("ucusername", "player01")
                 .put("password", "abc123").put("img", "").put("isTelLogin", "0").put("tele", "")
                 .put("email", "player01@mail.test").put("kpzsgameid", "1").put("points", 10).put("smscode", "123456")
@@ -32,6 +38,8 @@ class UserEndpoints {
         gifts.put(gift(1, "新手礼包", "金币x1000", "1")).put(gift(2, "VIP礼包", "钻石x50", "1"))
                 .put(gift(3, "周末礼包", "体力x20", "2")).put(gift(9, "防沉迷礼包", "实名认证奖励", "").put("anti", true));
         adverts.put("1", new JSONArray().put(new JSONObject().put("adurl", base + "web/advert/1").put("adimg", base + "img/advert1.png")));
+        adverts.put("9", new JSONArray().put(new JSONObject().put("adurl", base + "web/advert/9a").put("adimg", base + "img/advert9a.png"))
+                .put(new JSONObject().put("adurl", base + "web/advert/9b").put("adimg", base + "img/advert9b.png")));
 
         server.on("api52", form -> {
             JSONObject u = server.users.get(form.get("Username"));
