@@ -31,7 +31,7 @@ class UserEndpoints {
         });
         server.users.put("player01", new JSONObject().put("ucuid", "10001").put("ucusername", "player01")
                 .put("password", "abc123").put("img", "").put("isTelLogin", "0").put("tele", "")
-                .put("email", "player01@mail.test").put("kpzsgameid", "1").put("points", 10).put("smscode", "123456")
+                .put("email", "player01@mail.test").put("kpzsgameid", "1").put("points", 10).put("msgcount", 3).put("smscode", "123456")
                 .put("vipinfo", new JSONObject().put("vip", 1).put("growthValue", 120))
                 .put("coinrecords", new JSONArray().put(record(-2 * day, "+50", "充值")).put(record(-day, "-20", "支付")))
                 .put("gifts", new JSONObject()).put("mails", new JSONArray()));
@@ -46,7 +46,7 @@ class UserEndpoints {
             if (u == null || !u.optString("password").equals(form.get("Password"))) {
                 return PlatformServer.ucFail(1001, "账号或密码错误");
             }
-            JSONObject data = new JSONObject(u, new String[] {"ucuid", "ucusername", "img", "isTelLogin", "tele", "email", "kpzsgameid", "vipinfo"});
+            JSONObject data = new JSONObject(u, new String[] {"ucuid", "ucusername", "img", "isTelLogin", "tele", "email", "kpzsgameid", "vipinfo", "msgcount"});
             return PlatformServer.uc(data);
         });
         server.on("api34", form -> {

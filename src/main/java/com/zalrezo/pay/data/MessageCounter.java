@@ -2,10 +2,11 @@ package com.zalrezo.pay.data;
 
 import android.content.Context;
 
+import com.zalrezo.pay.util.UserUtil;
+
 /** The unread message count that the login answer carries. */
 public class MessageCounter {
 	private static MessageCounter instance;
-	private int messageCount;
 
 	public static synchronized MessageCounter getInstance(Context context) {
 		if (instance == null) {
@@ -15,10 +16,6 @@ public class MessageCounter {
 	}
 
 	public int getMessageCount() {
-		return messageCount;
-	}
-
-	public void setMessageCount(int count) {
-		messageCount = count;
+		return UserUtil.getLoginResult() == null ? 0 : UserUtil.getLoginResult().getMsgcount();
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.zalrezo.pay.R;
-import com.zalrezo.pay.data.MessageCounter;
 import com.zalrezo.pay.main.BeltatoMainPay;
 import com.zalrezo.pay.ui.dialog.GiftDialog;
 import com.zalrezo.pay.util.UserUtil;
@@ -108,7 +107,6 @@ public class HomeDialogTest {
     @Test
     public void openingInPortraitFillsTheHeaderAndEverySection() throws Exception {
         Platform.login(activity);
-        MessageCounter.getInstance(activity).setMessageCount(3);
         HomeDialog home = open(false);
         Loop.until(() -> shown(home, "beltato_tv_up") && shown(home, "beltato_cv_list") && items(home, "beltato_lv_gifts") == 2
                 && items(home, "beltato_layout_ll_newgamelist") == 2 && items(home, "beltato_lv_acts") == 2);

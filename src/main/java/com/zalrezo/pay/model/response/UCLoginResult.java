@@ -10,6 +10,7 @@ public class UCLoginResult {
 	private String email;
 	private String kpzsgameid;
 	private VipInfo vipinfo;
+	private int msgcount;
 
 	public String getUcuid() {
 		return ucuid;
@@ -41,5 +42,9 @@ public class UCLoginResult {
 
 	public VipInfo getVipinfo() {
 		return vipinfo;
+	}
+
+	public int getMsgcount() {
+		return msgcount;
 	}
 }
