@@ -218,7 +218,7 @@ public class PayWebActivity extends BaseActivity {
 				}
 				double voucherAmount=0.0;
 				if (vouchersResult != null) {
-					BigDecimal bigVoucher = new BigDecimal(vouchersResult.getResidual());//代金券金额
+					BigDecimal bigVoucher = new BigDecimal(getVouchersPay(vouchersResult) + "");//代金券金额
 					BigDecimal bigAmount = new BigDecimal(mPayOrder.getAmount() + "");//支付总额
 					voucherAmount=bigAmount.subtract(bigVoucher).doubleValue();
 				}

@@ -86,7 +86,7 @@ public class PayPagesTest {
 
     @Test
     public void webPayLoadsTheOrderPageAndItsBridgeReportsToTheGame() throws Exception {
-        VouchersResult voucher = new Gson().fromJson(server.pay.vouchers.get(0).toString(), VouchersResult.class);
+        VouchersResult voucher = new Gson().fromJson(server.pay.vouchers.get(1).toString(), VouchersResult.class);
         PayWebActivity a = open(PayWebActivity.class, new Intent().putExtra("pay_type_key", PayConstants.PAY_TYPE_COIN)
                 .putExtra("pay_order_key", order("P7")).putExtra("voucher_data", voucher));
         Uri url = page(a, "beltato_pay_wb");
@@ -95,8 +95,8 @@ public class PayPagesTest {
         assertEquals("P7", url.getQueryParameter("OrderID"));
         JSONObject charge = new JSONObject(url.getQueryParameter("ChargeData"));
         assertEquals(0, charge.getInt("OnlinePayType"));
-        assertEquals(25.0, charge.getDouble("KPCoinNumber"), 0);
-        assertEquals(500.0, charge.getDouble("VoucherAmount"), 0);
+        assertEquals(24.0, charge.getDouble("KPCoinNumber"), 0);
+        assertEquals(600.0, charge.getDouble("VoucherAmount"), 0);
         a.onPaySuccess();
         a.returnPayCenter();
         assertEquals(PayWebActivity.RESULT_CANCLE, shadowOf(a).getResultCode());
