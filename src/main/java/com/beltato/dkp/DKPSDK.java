@@ -194,16 +194,14 @@ public class DKPSDK {
                 ExitConfirmDialog dialog = ExitConfirmDialog.create(activity);
                 dialog.setMessage(ReflectResource.getInstance(activity).getString("dkp_exit_message"));
                 dialog.setExitListener(callBack::onExit);
-                dialog.customShow();
                 if (pics != null && !pics.isEmpty()) {
-                    // the adverts go below the question, into the dialog's own layout
                     CarouselView adverts = new CarouselView(activity, null);
                     adverts.setData(pics);
                     adverts.setOnItemClickListener(position -> DialogManager.getInstance().showAdvertWebDialog(activity, urls.get(position), ""));
-                    ViewGroup content = dialog.findViewById(android.R.id.content);
-                    ((ViewGroup) content.getChildAt(0)).addView(adverts, 1,
-                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(activity, 120)));
+                    adverts.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(activity, 120)));
+                    dialog.setExtraView(adverts);
                 }
+                dialog.customShow();
             }
         });
     }

@@ -9,7 +9,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** Asks whether to leave the pay screen: "放弃支付" runs the exit listener, "继续支付" only closes. */
+import com.beltato.supersdk.utils.resloader.ReflectResource;
+
+/** Asks whether to leave (the pay screen, or the game): confirming runs the exit listener, cancelling only closes. */
 public class ExitConfirmDialog extends Dialog {
 	public interface ExitListener {
 		void onExit();
@@ -17,6 +19,7 @@ public class ExitConfirmDialog extends Dialog {
 
 	private ExitListener exitListener;
 	private CharSequence message;
+	private View extraView;
 
 	private ExitConfirmDialog(Context context) {
 		super(context);
@@ -35,6 +38,11 @@ public class ExitConfirmDialog extends Dialog {
 		exitListener = listener;
 	}
 
+	/** A view shown below the question, such as the exit adverts. */
+	public void setExtraView(View view) {
+		extraView = view;
+	}
+
 	public void customShow() {
 		Context ctx = getContext();
 		int pad = (int) (16 * ctx.getResources().getDisplayMetrics().density);
@@ -44,10 +52,14 @@ public class ExitConfirmDialog extends Dialog {
 		TextView text = new TextView(ctx);
 		text.setText(TextUtils.isEmpty(message) ? "确定放弃本次支付吗?" : message);
 		root.addView(text);
+		if (extraView != null) {
+			root.addView(extraView);
+		}
 		LinearLayout buttons = new LinearLayout(ctx);
 		root.addView(buttons);
-		Button exit = button(buttons, android.R.id.button2, "放弃支付");
-		button(buttons, android.R.id.button1, "继续支付");
+		ReflectResource res = ReflectResource.getInstance(ctx);
+		Button exit = button(buttons, android.R.id.button2, res.getString("kp_sure"));
+		button(buttons, android.R.id.button1, res.getString("kp_cancel"));
 		exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
