@@ -2,9 +2,12 @@ package testutil;
 
 import android.content.Context;
 import com.zalrezo.pay.callback.LoginCheckCallback;
+import com.zalrezo.pay.callback.PayListener;
 import com.zalrezo.pay.manager.CallbackManager;
+import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.request.LoginTask;
 import com.zalrezo.pay.util.UserUtil;
+import java.util.List;
 import server.PlatformServer;
 import server.StubHttp;
 
@@ -35,5 +38,22 @@ public final class Platform {
         if (UserUtil.getLoginResult() == null) {
             throw new IllegalStateException("login of player01 failed");
         }
+    }
+
+    /** Makes the game's pay listener record "success", "failed" and "cancel" into calls. */
+    public static void recordPayments(final List<String> calls) {
+        PayManager.getInstance().setPayCallback(new PayListener() {
+            public void onPaySuccess() {
+                calls.add("success");
+            }
+
+            public void onPayFailed() {
+                calls.add("failed");
+            }
+
+            public void onPayCancel() {
+                calls.add("cancel");
+            }
+        });
     }
 }

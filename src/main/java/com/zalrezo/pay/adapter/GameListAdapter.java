@@ -3,7 +3,6 @@ package com.zalrezo.pay.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,28 +12,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-public class GameListAdapter extends BaseAdapter {
-	private List<NewGameInfo> list;
-	private Context mContext;
+public class GameListAdapter extends BaseListAdapter<NewGameInfo> {
 
 	public GameListAdapter(List<NewGameInfo> list, Context context) {
-		this.list = list;
-		mContext = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

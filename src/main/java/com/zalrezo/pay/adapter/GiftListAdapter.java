@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalrezo.pay.model.kpresponse.GiftInfo;
@@ -13,34 +12,16 @@ import com.beltato.supersdk.utils.resloader.ReflectResource;
 
 import java.util.ArrayList;
 
-public class GiftListAdapter extends BaseAdapter {
-	private ArrayList<GiftInfo> list;
-	private Context mContext;
+public class GiftListAdapter extends BaseListAdapter<GiftInfo> {
 	private DialogInterface.OnDismissListener onDismissListener;
 
 	public GiftListAdapter(ArrayList<GiftInfo> list, Context context) {
-		this.list = list;
-		mContext = context;
+		super(context, list);
 	}
 
 	/** Called when a gift dialog opened from this list closes. */
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
 		onDismissListener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.zalrezo.pay.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.zalrezo.pay.model.response.VouchersResult;
@@ -13,20 +12,17 @@ import java.util.HashMap;
 import java.util.List;
 
 /** The landscape voucher grid: each row holds "left" and, when present, "right". */
-public class VoucherGridAdapter extends BaseAdapter {
+public class VoucherGridAdapter extends BaseListAdapter<HashMap<String, VouchersResult>> {
 	public interface GridItemClickListener {
 		void onItemClick(VouchersResult vouchersResult, int position, String position2);
 	}
 
-	private Context mContext;
-	private ArrayList<HashMap<String, VouchersResult>> rows;
 	private boolean selectable;
 	private String selectedCode;
 	private GridItemClickListener listener;
 
-	public VoucherGridAdapter(Context context, ArrayList<HashMap<String, VouchersResult>> rows) {
-		mContext = context;
-		this.rows = rows;
+	public VoucherGridAdapter(Context context, ArrayList<HashMap<String, VouchersResult>> list) {
+		super(context, list);
 	}
 
 	public void setSelectable(boolean selectable) {
@@ -42,11 +38,11 @@ public class VoucherGridAdapter extends BaseAdapter {
 	}
 
 	public List<HashMap<String, VouchersResult>> getDataList() {
-		return rows;
+		return list;
 	}
 
 	public VouchersResult getSelectedItem() {
-		for (HashMap<String, VouchersResult> row : rows) {
+		for (HashMap<String, VouchersResult> row : list) {
 			for (VouchersResult v : row.values()) {
 				if (v.isSelectstatus()) {
 					return v;
@@ -57,25 +53,10 @@ public class VoucherGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return rows.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return rows.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LinearLayout row = new LinearLayout(mContext);
 		for (final String side : new String[]{"left", "right"}) {
-			final VouchersResult v = rows.get(position).get(side);
+			final VouchersResult v = list.get(position).get(side);
 			View cell = v == null ? new View(mContext) : VoucherListAdapter2.cell(mContext, null, v, selectable);
 			if (v != null) {
 				cell.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.zalrezo.pay.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalrezo.pay.model.response.VouchersResult;
@@ -12,28 +11,10 @@ import com.beltato.supersdk.utils.resloader.ReflectResource;
 import java.util.List;
 
 /** The vouchers of the home dialog. */
-public class VoucherListAdapter extends BaseAdapter {
-	private List<VouchersResult> list;
-	private Context mContext;
+public class VoucherListAdapter extends BaseListAdapter<VouchersResult> {
 
 	public VoucherListAdapter(List<VouchersResult> list, Context context) {
-		this.list = list;
-		mContext = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

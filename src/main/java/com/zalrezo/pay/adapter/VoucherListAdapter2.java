@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalrezo.pay.model.response.VouchersResult;
@@ -13,15 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The portrait voucher list of the voucher selection screen. */
-public class VoucherListAdapter2 extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<VouchersResult> list;
+public class VoucherListAdapter2 extends BaseListAdapter<VouchersResult> {
 	private boolean selectable;
 	private String selectedCode;
 
 	public VoucherListAdapter2(Context context, ArrayList<VouchersResult> list) {
-		mContext = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	public void setSelectable(boolean selectable) {
@@ -43,21 +39,6 @@ public class VoucherListAdapter2 extends BaseAdapter {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.zalrezo.pay.R;
-import com.zalrezo.pay.callback.PayListener;
-import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.PaySetting;
 import java.util.ArrayList;
@@ -47,19 +45,7 @@ public class PayCenterActivityTest {
     public void setUp() throws Exception {
         server = Platform.start();
         Platform.login(RuntimeEnvironment.getApplication());
-        PayManager.getInstance().setPayCallback(new PayListener() {
-            public void onPaySuccess() {
-                calls.add("success");
-            }
-
-            public void onPayFailed() {
-                calls.add("failed");
-            }
-
-            public void onPayCancel() {
-                calls.add("cancel");
-            }
-        });
+        Platform.recordPayments(calls);
     }
 
     @After

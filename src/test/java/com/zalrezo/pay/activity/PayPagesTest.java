@@ -12,9 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.zalrezo.pay.R;
-import com.zalrezo.pay.callback.PayListener;
 import com.zalrezo.pay.constants.PayConstants;
-import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.response.VouchersResult;
 import com.google.gson.Gson;
@@ -47,19 +45,7 @@ public class PayPagesTest {
         server = Platform.start();
         base = StubHttp.manifestValue("PayPlatformUrl");
         Platform.login(RuntimeEnvironment.getApplication());
-        PayManager.getInstance().setPayCallback(new PayListener() {
-            public void onPaySuccess() {
-                calls.add("success");
-            }
-
-            public void onPayFailed() {
-                calls.add("failed");
-            }
-
-            public void onPayCancel() {
-                calls.add("cancel");
-            }
-        });
+        Platform.recordPayments(calls);
     }
 
     @After
