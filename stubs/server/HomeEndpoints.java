@@ -32,8 +32,8 @@ public class HomeEndpoints {
             }
         }
         server.on("home.activities", form -> PlatformServer.ok(new JSONObject().put("rows",
-                page(activities, num(form.get("Page")), num(form.get("PageSize"))))));
-        server.on("home.games", form -> PlatformServer.ok(page(games, 0, num(form.get("Count")))));
+                PlatformServer.page(new JSONArray(activities), num(form.get("Page")), num(form.get("PageSize"))))));
+        server.on("home.games", form -> PlatformServer.ok(PlatformServer.page(new JSONArray(games), 0, num(form.get("Count")))));
         server.on("home.vouchers", form -> {
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject v : server.pay.vouchers) {
@@ -41,7 +41,7 @@ public class HomeEndpoints {
                     mine.add(v);
                 }
             }
-            return PlatformServer.ok(new JSONObject().put("gameList", page(mine, num(form.get("Page")) - 1, num(form.get("PageSize")))));
+            return PlatformServer.ok(new JSONObject().put("gameList", PlatformServer.page(new JSONArray(mine), num(form.get("Page")) - 1, num(form.get("PageSize")))));
         });
         server.on("home.sign", form -> {
             if (server.userByUid(form.get("Ucid")) == null) {
@@ -52,15 +52,6 @@ public class HomeEndpoints {
                     ? PlatformServer.ok(new JSONObject().put("signdate", today))
                     : PlatformServer.fail(2, "Already signed in today");
         });
-    }
-
-    /** Page index (from 0) of the given size of list. */
-    private static JSONArray page(List<JSONObject> list, int index, int size) {
-        JSONArray page = new JSONArray();
-        for (int i = Math.max(0, index * size); i < list.size() && i < (index + 1) * size; i++) {
-            page.put(list.get(i));
-        }
-        return page;
     }
 
     private static int num(String text) {

@@ -88,10 +88,9 @@ public class PayEndpoints {
     private String voucherPage(Map<String, String> form) throws Exception {
         List<JSONObject> all = list(form, "1".equals(form.get("Status")));
         int size = Integer.parseInt(form.get("PageSize"));
-        int from = Math.min(all.size(), (Integer.parseInt(form.get("Page")) - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        return PlatformServer.ok(new JSONObject().put("rdata", new JSONArray(all.subList(from, to)))
-                .put("pages", new JSONObject().put("isLastPage", to >= all.size() ? "1" : "0")));
+        int page = Integer.parseInt(form.get("Page"));
+        return PlatformServer.ok(new JSONObject().put("rdata", PlatformServer.page(new JSONArray(all), page - 1, size))
+                .put("pages", new JSONObject().put("isLastPage", page * size >= all.size() ? "1" : "0")));
     }
 
     private String voucherInfo(Map<String, String> form) throws Exception {

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PlatformServer {
@@ -80,6 +81,15 @@ public class PlatformServer {
             }
         }
         return null;
+    }
+
+    /** Page index (from 0) of the given size of all. */
+    public static JSONArray page(JSONArray all, int index, int size) throws Exception {
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, index * size); i < all.length() && i < (index + 1) * size; i++) {
+            page.put(all.get(i));
+        }
+        return page;
     }
 
     public void stop() {

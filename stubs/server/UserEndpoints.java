@@ -79,7 +79,7 @@ class UserEndpoints {
                     in.put(all.get(i));
                 }
             }
-            return PlatformServer.uc(new JSONObject().put("Records", page(in, Integer.parseInt(form.get("CurrentPage")) - 1, form.get("PageSize"))));
+            return PlatformServer.uc(new JSONObject().put("Records", PlatformServer.page(in, Integer.parseInt(form.get("CurrentPage")) - 1, Integer.parseInt(form.get("PageSize")))));
         });
         server.on("api91", form -> {
             JSONObject u = server.userByUid(form.get("UserId"));
@@ -96,7 +96,7 @@ class UserEndpoints {
                     rows.put(new JSONObject().put("name", g.get("name")).put("content", g.get("content")).put("code", code));
                 }
             }
-            return PlatformServer.ok(new JSONObject().put("rows", page(rows, Integer.parseInt(form.get("CurrentPageIndex")), form.get("PageSize"))));
+            return PlatformServer.ok(new JSONObject().put("rows", PlatformServer.page(rows, Integer.parseInt(form.get("CurrentPageIndex")), Integer.parseInt(form.get("PageSize")))));
         });
         server.on("home.share", form -> {
             JSONObject u = server.userByUid(form.get("Ucid"));
@@ -166,15 +166,6 @@ class UserEndpoints {
         }
         u.getJSONArray("mails").put(new JSONObject().put("type", type).put("to", u.getString("email")));
         return PlatformServer.uc(null);
-    }
-
-    private static JSONArray page(JSONArray all, int index, String size) throws Exception {
-        int n = Integer.parseInt(size);
-        JSONArray out = new JSONArray();
-        for (int i = index * n; i < Math.min(all.length(), (index + 1) * n); i++) {
-            out.put(all.get(i));
-        }
-        return out;
     }
 
     private static JSONObject record(long ago, String coin, String remark) throws Exception {

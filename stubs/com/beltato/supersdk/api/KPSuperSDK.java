@@ -4,11 +4,10 @@
 package com.beltato.supersdk.api;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.beltato.supersdk.components.KPFloatView;
 import com.beltato.supersdk.face.IFloatView;
+import com.beltato.supersdk.utils.TelephoneUtil;
 
 public class KPSuperSDK {
     private static Context context;
@@ -31,12 +30,6 @@ public class KPSuperSDK {
 
     /** The channel that the host was packaged for (manifest meta-data KPDeepChannel, such as "beltato"); "" when unset. */
     public static String getDeepChannel() {
-        try {
-            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String channel = meta == null ? null : meta.getString("KPDeepChannel");
-            return channel == null ? "" : channel;
-        } catch (Exception e) {
-            return "";
-        }
+        return context == null ? "" : TelephoneUtil.getDeepChannel(context);
     }
 }

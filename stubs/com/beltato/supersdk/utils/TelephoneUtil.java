@@ -10,12 +10,18 @@ import android.os.Bundle;
 
 public class TelephoneUtil {
     public static boolean isTianTianOrBeltaTo(Context ctx) {
+        String channel = getDeepChannel(ctx);
+        return "tiantian".equals(channel) || "beltato".equals(channel);
+    }
+
+    /** The channel that the host was packaged for (manifest meta-data KPDeepChannel); "" when unset. */
+    public static String getDeepChannel(Context ctx) {
         try {
             Bundle meta = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String channel = meta == null ? null : meta.getString("KPDeepChannel");
-            return "tiantian".equals(channel) || "beltato".equals(channel);
+            return channel == null ? "" : channel;
         } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            return "";
         }
     }
 }

@@ -24,15 +24,12 @@ import com.beltato.supersdk.model.params.PayParams;
 import com.beltato.supersdk.utils.DesUtil;
 import com.beltato.supersdk.utils.ScreenUtils;
 import com.beltato.supersdk.utils.ToastUtil;
-import com.beltato.supersdk.utils.net.NetUtil;
-import com.beltato.supersdk.utils.net.model.HttpRequestModel;
 import com.beltato.supersdk.utils.resloader.ReflectResource;
 import com.zalrezo.pay.activity.AntiAddictionWebActivity;
 import com.zalrezo.pay.activity.HomeDialog;
 import com.zalrezo.pay.activity.PayCenterActivity;
 import com.zalrezo.pay.callback.ExitAdvertCallback;
 import com.zalrezo.pay.callback.HomeDataLoader;
-import com.zalrezo.pay.callback.HttpRetryCallback;
 import com.zalrezo.pay.callback.LoginCheckCallback;
 import com.zalrezo.pay.callback.PayListener;
 import com.zalrezo.pay.callback.TaggedHttpCallback;
@@ -49,15 +46,12 @@ import com.zalrezo.pay.model.PaySetting;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.model.response.UCLoginResult;
 import com.zalrezo.pay.request.LoginTask;
-import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.widget.carousel.CarouselView;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The channel plug-in's facade: joins the DKP* adapters to the pay module.
@@ -212,15 +206,11 @@ public class DKPSDK {
      */
     public void getAddictInfo(final KPGetAddictInfoListener listener) {
         final Activity game = activity;
-        UCLoginResult user = UserUtil.getLoginResult();
-        if (game == null || user == null) {
+        if (game == null || !isLogin()) {
             listener.onFailed(game == null ? "" : ReflectResource.getInstance(game).getString("dkp_not_logged_in"));
             return;
         }
-        Map<String, String> form = new HashMap<String, String>();
-        form.put("Ucid", user.getUcuid() + "");
-        HttpRequestModel model = new HttpRequestModel("POST", NetAddressUriSetting.getInstance(game).loadKey("dkp.addict"), form);
-        NetUtil.doRequest(model, new HttpRetryCallback(model, new TaggedHttpCallback(game, "addict") {
+        HomeDataLoader.request(game, "dkp.addict", new TaggedHttpCallback(game, "addict") {
             @Override
             public void onSuccess(ResultWrapper ret) {
                 if (ret.getCode() != 1) {
@@ -243,7 +233,7 @@ public class DKPSDK {
             public void onFailure(Object obj) {
                 listener.onFailed(String.valueOf(obj));
             }
-        }));
+        });
     }
 
     /** Removes the float button and drops the host's callbacks and the game's activity. */
