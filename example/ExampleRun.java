@@ -11,7 +11,6 @@ import com.beltato.supersdk.face.IPay;
 import com.beltato.supersdk.model.params.PayParams;
 import com.zalrezo.pay.R;
 import com.zalrezo.pay.activity.PayCenterActivity;
-import com.zalrezo.pay.manager.SdkStateManager;
 import com.zalrezo.pay.model.PayOrder;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
@@ -126,8 +125,6 @@ public class ExampleRun {
         HostCalls host = new HostCalls();
         try {
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-            // step 2 left its home dialog open (Robolectric drops its window unseen): balance it so the float button shows
-            SdkStateManager.getInstance().onDialogDismissed(game);
             ((IAuth) game.plugin("Auth")).auth(game, host);
             print("auth, host told", host.told);
             Dialog guide = ShadowDialog.getLatestDialog();

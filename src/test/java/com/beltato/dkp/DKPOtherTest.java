@@ -19,7 +19,6 @@ import com.zalrezo.pay.R;
 import com.zalrezo.pay.activity.AntiAddictionWebActivity;
 import com.zalrezo.pay.activity.HomeDialog;
 import com.zalrezo.pay.constants.PayConstants;
-import com.zalrezo.pay.manager.SdkStateManager;
 import com.zalrezo.pay.model.ScreenType;
 import com.zalrezo.pay.widget.carousel.CarouselView;
 import java.util.Arrays;
@@ -48,10 +47,6 @@ public class DKPOtherTest {
         other = (IOther) KPSuperSDK.load(game, "com.beltato.dkp.DKPOther");
         other.onCreate(game);
         Platform.login(game);
-        // dialogs that earlier tests left open were never dismissed (their windows are dropped): balance them
-        for (int i = 0; i < 20; i++) {
-            SdkStateManager.getInstance().onDialogDismissed(game);
-        }
     }
 
     @After
