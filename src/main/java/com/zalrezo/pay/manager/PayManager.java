@@ -44,7 +44,7 @@ public class PayManager {
 
 	/** Asks the platform for the logged-in user's detailed info. */
 	public void getUserInfo(final UCGetUserInfoCallBack callback) {
-		HomeDataLoader.request(ReflectResource.proxyContext, "home.userinfo", new NetUtil.HttpCallback() {
+		HomeDataLoader.load(ReflectResource.proxyContext, new NetUtil.HttpCallback() {
 			@Override
 			public void onHttpResult(int code, String result) {
 				UCResultWrapper<NewUCUserInfoResult> ret = null;

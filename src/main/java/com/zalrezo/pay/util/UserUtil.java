@@ -8,7 +8,8 @@ import com.zalrezo.pay.model.response.UCLoginResult;
 public class UserUtil {
 	private static UCLoginResult loginResult;
 	private static NewUCUserInfoResult ucUserInfoResult;
-	private static SafeFlowInfo safeFlowInfo;
+	/** The account-safety flow in progress: none (purpose 0) until one starts. */
+	private static final SafeFlowInfo safeFlowInfo = new SafeFlowInfo();
 
 	/** Null until a login. */
 	public static UCLoginResult getLoginResult() {
@@ -29,9 +30,5 @@ public class UserUtil {
 
 	public static SafeFlowInfo getSafeFlowInfo() {
 		return safeFlowInfo;
-	}
-
-	public static void setSafeFlowInfo(SafeFlowInfo info) {
-		safeFlowInfo = info;
 	}
 }

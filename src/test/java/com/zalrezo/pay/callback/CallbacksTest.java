@@ -16,7 +16,6 @@ import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.response.BindGiftSwitchInfo;
 import com.zalrezo.pay.model.response.ResultWrapper;
-import com.zalrezo.pay.model.response.SafeFlowInfo;
 import com.zalrezo.pay.network.callback.PayCallback;
 import com.zalrezo.pay.ui.dialog.GiftDialog;
 import com.zalrezo.pay.util.UserUtil;
@@ -80,7 +79,7 @@ public class CallbacksTest {
     @Test
     public void bindGiftCountsWithTheSafeFlowsOverridesAndNullOnFaults() throws Exception {
         server.users.get("player01").put("email", "");
-        UserUtil.setSafeFlowInfo(new SafeFlowInfo());
+        UserUtil.getSafeFlowInfo().setPurpose(0);
         BindGiftCallback cb = new BindGiftCallback(activity) {
             public void onBindGiftResult(BindGiftSwitchInfo info) {
                 got.add(info == null ? "null" : new Gson().toJson(info));
