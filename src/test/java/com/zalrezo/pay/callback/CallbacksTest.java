@@ -155,8 +155,11 @@ public class CallbacksTest {
     @Test
     public void antiGiftShowsTheGiftOnceAndTaggedCallbackChecksCodeAndSign() throws Exception {
         HomeDataLoader.request(activity, "user.antigift", new AntiGiftCallback(activity));
-        Loop.until(() -> server.users.get("player01").optJSONObject("gifts").has("9"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // the answer shows the dialog one second after it arrives
+        Loop.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            return ShadowDialog.getLatestDialog() instanceof GiftDialog;
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GiftDialog && dialog.isShowing());
         TextView code = dialog.findViewById(activity.getResources().getIdentifier("beltato_gift_code", "id", activity.getPackageName()));

@@ -18,6 +18,7 @@ import com.zalrezo.pay.manager.CallbackManager;
 import com.zalrezo.pay.util.UserUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -127,7 +128,10 @@ public class UserRequestsTest {
         server.users.get("player01").put("email", "");
         task.submit();
         await(4);
-        assertEquals(Arrays.asList("failed", "ok", "ok", "failed"), got);
+        // the cancelled first request and the second may answer in either order
+        List<String> firstTwo = new ArrayList<>(got.subList(0, 2));
+        Collections.sort(firstTwo);
+        assertEquals(Arrays.asList("failed", "ok", "ok", "failed"), Arrays.asList(firstTwo.get(0), firstTwo.get(1), got.get(2), got.get(3)));
         assertEquals("未设置邮箱", toastAfter(() -> { }));
     }
 
