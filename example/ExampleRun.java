@@ -101,7 +101,8 @@ public class ExampleRun {
             home.show();
             java.util.function.Function<String, View> find = id -> home.findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
             Loop.until(() -> ((ViewGroup) find.apply("beltato_layout_ll_newgamelist")).getChildCount() > 0
-                    && ((ViewGroup) find.apply("beltato_lv_gifts")).getChildCount() > 0 && find.apply("beltato_cv_list").isShown());
+                    && ((ViewGroup) find.apply("beltato_lv_gifts")).getChildCount() > 0 && find.apply("beltato_cv_list").isShown()
+                    && find.apply("beltato_layout_vouchers").isShown());
             print("HomeDialog showing, its requests", home.isShowing() + " " + server.requests);
             screenshot(home.getWindow().getDecorView(), "home_dialog");
             home.dismiss();

@@ -25,10 +25,10 @@ public class HomeEndpoints {
     HomeEndpoints(PlatformServer server) throws Exception {
         String base = StubHttp.manifestValue("PayPlatformUrl");
         for (int i = 1; i <= 4; i++) {
-            games.add(new JSONObject().put("gamename", "Game " + i).put("gameicon", base + "img/game" + i + ".png"));
+            games.add(new JSONObject().put("gamename", "游戏 " + i).put("gameicon", base + "img/game" + i + ".png"));
             if (i < 4) {
-                activities.add(new JSONObject().put("title", "Activity " + i).put("img", base + "img/act" + i + ".png")
-                        .put("time", "Jan " + i + " - Feb " + i).put("url", base + "web/activity/" + i));
+                activities.add(new JSONObject().put("title", "活动 " + i).put("img", base + "img/act" + i + ".png")
+                        .put("time", "1月" + i + "日 - 2月" + i + "日").put("url", base + "web/activity/" + i));
             }
         }
         server.on("home.activities", form -> PlatformServer.ok(new JSONObject().put("rows",
@@ -45,12 +45,12 @@ public class HomeEndpoints {
         });
         server.on("home.sign", form -> {
             if (server.userByUid(form.get("Ucid")) == null) {
-                return PlatformServer.fail(0, "Unknown user");
+                return PlatformServer.fail(0, "用户不存在");
             }
             String today = LocalDate.now().toString();
             return signDays.computeIfAbsent(form.get("Ucid"), k -> ConcurrentHashMap.newKeySet()).add(today)
                     ? PlatformServer.ok(new JSONObject().put("signdate", today))
-                    : PlatformServer.fail(2, "Already signed in today");
+                    : PlatformServer.fail(2, "今天已经签到过了");
         });
     }
 

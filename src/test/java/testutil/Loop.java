@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds, for work that ends on a background thread. */
+/** Runs the main looper until a condition holds, for work that ends on a background thread; fails when it never does. */
 public final class Loop {
     private Loop() {
     }
@@ -16,5 +16,8 @@ public final class Loop {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out waiting for the condition");
+        }
     }
 }

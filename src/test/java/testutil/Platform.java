@@ -23,6 +23,11 @@ public final class Platform {
 
     /** Logs player01 in through LoginTask and waits until UserUtil holds the login. */
     public static void login(Context ctx) throws InterruptedException {
+        login(ctx, "player01");
+    }
+
+    /** Logs the account (its password abc123) in through LoginTask. */
+    public static void login(Context ctx, String account) throws InterruptedException {
         UserUtil.setLoginResult(null);
         if (CallbackManager.getInstance().getLoginCheckCallback() == null) {
             CallbackManager.getInstance().setLoginCheckCallback(new LoginCheckCallback() {
@@ -33,11 +38,8 @@ public final class Platform {
                 }
             });
         }
-        new LoginTask(ctx).login("player01", "abc123");
+        new LoginTask(ctx).login(account, "abc123");
         Loop.until(() -> UserUtil.getLoginResult() != null);
-        if (UserUtil.getLoginResult() == null) {
-            throw new IllegalStateException("login of player01 failed");
-        }
     }
 
     /** Makes the game's pay listener record "success", "failed" and "cancel" into calls. */

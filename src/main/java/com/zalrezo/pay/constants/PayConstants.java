@@ -20,6 +20,6 @@ public class PayConstants {
 	public static final int PAY_TYPE_ONLIRECHARE = 5;
 	public static final int PAY_TYPE_ALIPAY_CODE = 6;
 	public static final int PAY_TYPE_WEIXIN_CODE = 7;
-	public static final int PAY_TYPE_WEIXIN_XZH5 = 8;
-	public static final int PAY_TYPE_WEIXIN_H5 = 9;
+	public static final int PAY_TYPE_WEIXIN_H5 = 8;
+	public static final int PAY_TYPE_WEIXIN_XZH5 = 9;
 }

@@ -24,6 +24,7 @@ import com.zalrezo.pay.util.UserUtil;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +61,14 @@ public class HomeDialogTest {
         server.stop();
     }
 
+    /** The shipped manifest's flb_jump_app turns the companion app's pages on; open(false) sets it false in this test's manifest. */
     private HomeDialog open(boolean jumpToApp) throws Exception {
-        activity.getSharedPreferences("kp_sdk_params", 0).edit().putBoolean("flb_jump_app", jumpToApp).commit();
+        if (!jumpToApp) {
+            shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.putBoolean("flb_jump_app", false);
+        }
         HomeDialog home = new HomeDialog(activity);
         home.show();
+        shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
@@ -110,12 +115,12 @@ public class HomeDialogTest {
         HomeDialog home = open(false);
         Loop.until(() -> shown(home, "beltato_tv_up") && shown(home, "beltato_cv_list") && items(home, "beltato_lv_gifts") == 2
                 && items(home, "beltato_layout_ll_newgamelist") == 2 && items(home, "beltato_lv_acts") == 2);
-        assertEquals(Arrays.asList("player01", "1", "120", "Sign in"), Arrays.asList(text(home, "beltato_iv_user_name"),
+        assertEquals(Arrays.asList("player01", "1", "120", "签到"), Arrays.asList(text(home, "beltato_iv_user_name"),
                 text(home, "beltato_tv_vip_level"), text(home, "beltato_tv_up"), text(home, "beltato_btn_sign")));
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) view(home, "beltato_lv_gifts")).getOrientation());
         assertEquals("新手礼包 VIP礼包", itemText(home, "beltato_lv_gifts", 0, "kp_gift_name") + " " + itemText(home, "beltato_lv_gifts", 1, "kp_gift_name"));
-        assertEquals("Game 2", itemText(home, "beltato_layout_ll_newgamelist", 1, "kp_game_name"));
-        assertEquals("Activity 2", itemText(home, "beltato_lv_acts", 1, "kp_act_title"));
+        assertEquals("游戏 2", itemText(home, "beltato_layout_ll_newgamelist", 1, "kp_game_name"));
+        assertEquals("活动 2", itemText(home, "beltato_lv_acts", 1, "kp_act_title"));
         // without the companion app's pages: no vouchers asked for, no more games
         assertFalse(shown(home, "beltato_layout_vouchers") || shown(home, "beltato_btn_newgame_more"));
         assertFalse(server.requests.contains("home.vouchers"));
@@ -136,7 +141,7 @@ public class HomeDialogTest {
         // the game's one gift first, then the first of all gifts
         assertEquals("周末礼包 新手礼包", itemText(home, "beltato_lv_gifts", 0, "kp_gift_name") + " " + itemText(home, "beltato_lv_gifts", 1, "kp_gift_name"));
         assertEquals(3, items(home, "kp_home_ll_vouchers"));
-        assertEquals("¥5 20% off", itemText(home, "kp_home_ll_vouchers", 0, "kp_voucher_amount") + " "
+        assertEquals("¥5 优惠20%", itemText(home, "kp_home_ll_vouchers", 0, "kp_voucher_amount") + " "
                 + itemText(home, "kp_home_ll_vouchers", 1, "kp_voucher_amount"));
         assertTrue(shown(home, "beltato_btn_newgame_more"));
     }
@@ -195,16 +200,22 @@ public class HomeDialogTest {
     }
 
     @Test
-    public void signInTurnsTheLabelToSignedAndASecondOneTheSameDayIsRefused() throws Exception {
+    public void signInTurnsTheLabelToSignedForThatAccountAndASecondOneTheSameDayIsRefused() throws Exception {
         Platform.login(activity);
         HomeDialog home = open(false);
-        for (String answer : new String[] {"Signed in today", "Already signed in today"}) {
+        for (String answer : new String[] {"今日签到成功", "今天已经签到过了"}) {
             Dialog sign = click(home, "beltato_btn_sign");
-            Loop.until(() -> answer.equals(((TextView) body(sign)).getText().toString()));
+            TextView status = (TextView) body(sign);
+            Loop.until(() -> !"加载中…".equals(status.getText().toString()));
+            assertEquals(answer, status.getText().toString());
             click(sign, "kp_panel_close");
-            assertEquals("Signed", text(home, "beltato_btn_sign"));
+            assertEquals("已签到", text(home, "beltato_btn_sign"));
         }
         assertEquals(Arrays.asList(LocalDate.now().toString()), Arrays.asList(server.home.signDays.get("10001").toArray()));
+        home.dismiss();
+        server.users.put("player02", new JSONObject(server.users.get("player01").toString()).put("ucuid", "10002").put("ucusername", "player02"));
+        Platform.login(activity, "player02");
+        assertEquals("签到", text(open(false), "beltato_btn_sign"));
     }
 
     @Test
@@ -230,7 +241,7 @@ public class HomeDialogTest {
         Dialog gifts = click(home, "beltato_btn_gifts_more");
         ListView giftList = (ListView) ((ViewGroup) body(gifts)).getChildAt(0);
         Loop.until(() -> giftList.getAdapter() != null);
-        assertEquals("Gift centre 4", text(gifts, "kp_panel_title") + " " + giftList.getAdapter().getCount());
+        assertEquals("礼包中心 4", text(gifts, "kp_panel_title") + " " + giftList.getAdapter().getCount());
         Dialog acts = click(home, "beltato_newgame_btn_more");
         ListView actList = (ListView) ((ViewGroup) body(acts)).getChildAt(0);
         Loop.until(() -> actList.getAdapter() != null);
@@ -244,7 +255,7 @@ public class HomeDialogTest {
         Platform.login(activity);
         HomeDialog home = open(true);
         click(home, "beltato_btn_newgame_more");
-        assertEquals("The companion app is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装助手应用", ShadowToast.getTextOfLatestToast());
         ComponentName app = new ComponentName("com.example.companion", "com.example.companion.Main");
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
         pm.addActivityIfNotPresent(app);

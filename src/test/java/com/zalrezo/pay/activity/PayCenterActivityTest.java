@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -128,6 +130,21 @@ public class PayCenterActivityTest {
         assertEquals("paid", server.pay.orders.get("P2").getString("status"));
     }
 
+    private static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    @Test
+    public void aWeChatH5PaymentsPageChargesTheTypeItsOrderWasCreatedWith() throws Exception {
+        installWeChat();
+        Intent web = pay(open(30, "8"), 0);
+        WebView page = Robolectric.buildActivity(PayWebActivity.class, web).setup().get().findViewById(R.id.beltato_pay_wb);
+        JSONObject charge = new JSONObject(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("ChargeData"));
+        assertEquals("8 8", server.pay.orders.get("P1").getString("PayType") + " " + charge.getInt("OnlinePayType"));
+    }
+
     @Test
     public void tooFewCoinsToastAndASecondTapWithinTenSecondsIsRefused() throws Exception {
         PayCenterActivity a = open(50, "4");
@@ -191,9 +208,7 @@ public class PayCenterActivityTest {
         PayCenterActivity missing = open(30, "3");
         missing.findViewById(R.id.beltato_pay_create_order).performClick();
         assertEquals("请安装微信客户端", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         WechatPayPlugin.setAnswer("00");
         Intent next = pay(open(30, "3"), 1);
         assertEquals("P1", next.getStringExtra("kp_pay_oderid"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.zalrezo.pay.callback.EmailVerifyCallback;
@@ -140,6 +141,7 @@ public class UserRequestsTest {
         Platform.login(activity);
         CoinRecordDialog dialog = new CoinRecordDialog(activity);
         dialog.show();
+        assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         ListView list = dialog.findViewById(id("beltato_coin_record_list"));
         Loop.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());

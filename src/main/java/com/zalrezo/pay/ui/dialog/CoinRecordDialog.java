@@ -3,6 +3,7 @@ package com.zalrezo.pay.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ public class CoinRecordDialog extends Dialog {
 		super(context);
 		final ReflectResource res = ReflectResource.getInstance(context);
 		final View contentView = res.getLayoutView("beltato_dialog_coin_record");
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(contentView);
 		final ListView list = (ListView) res.getWidgetView(contentView, "beltato_coin_record_list");
 		final TextView empty = (TextView) res.getWidgetView(contentView, "beltato_coin_record_empty");
