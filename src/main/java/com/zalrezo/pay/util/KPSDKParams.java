@@ -33,17 +33,20 @@ public class KPSDKParams {
 	}
 
 	public boolean loadBooleanKey(String key, boolean def) {
-		Object meta = prefs.contains(key) ? null : metaData(key);
+		Object meta = unstoredMetaData(key);
 		return meta == null ? prefs.getBoolean(key, def) : Boolean.parseBoolean("" + meta);
 	}
 
 	public String loadKey(String key) {
-		Object meta = prefs.contains(key) ? null : metaData(key);
+		Object meta = unstoredMetaData(key);
 		return meta == null ? prefs.getString(key, null) : "" + meta;
 	}
 
-	/** The manifest's meta-data value of key, or null. */
-	private Object metaData(String key) {
+	/** The manifest's meta-data value of key, or null where a value is stored or the manifest has none. */
+	private Object unstoredMetaData(String key) {
+		if (prefs.contains(key)) {
+			return null;
+		}
 		try {
 			return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key);
 		} catch (Exception e) {
