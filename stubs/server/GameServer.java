@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server that the HTTP library com.ym.ymyhthttputilslib talks to (not part
  * of the SDK). It listens on the address of the manifest's YmYhtUrl meta-data and answers
- * usercenter/user (login) and paycenter/pay (order) from the posted form.
+ * usercenter/user (login) and paycenter/pay (order, for a positive whole money) from the posted form.
  * Start it alone: mvn -q test-compile exec:java -Dexec.mainClass=server.GameServer -Dexec.classpathScope=test
  */
 package server;
@@ -45,6 +45,10 @@ public class GameServer {
             Map<String, String> form = StubHttp.form(ex);
             String orderNumber = "YHT" + System.currentTimeMillis() + "-" + orders.incrementAndGet();
             try {
+                if (!form.getOrDefault("money", "").matches("[1-9][0-9]*")) {
+                    StubHttp.send(ex, 200, new JSONObject().put("code", 0).put("msg", "no money").toString());
+                    return;
+                }
                 StubHttp.send(ex, 200, new JSONObject().put("code", 1).put("orderNumber", orderNumber)
                         .put("cpOrderNumber", form.getOrDefault("cpOrderNumber", "")).put("money", form.getOrDefault("money", "")).toString());
             } catch (JSONException e) {

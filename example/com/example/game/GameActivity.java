@@ -15,7 +15,7 @@ import com.lantelin.sdk.android.OneGameSDKEventManager;
  */
 public class GameActivity extends Activity {
     public final OneGameSDKBonjour sdk = new OneGameSDKBonjour();
-    /** The data of the last NotifyLogin event. */
+    /** The data of the last login event: NotifyLogin, or NotifyLoginFailed with the server's answer. */
     public volatile String login;
     /** The channel plug-in's lifecycle part; the others are loaded with plugin(). */
     public IOther other;

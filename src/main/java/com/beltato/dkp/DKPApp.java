@@ -8,6 +8,7 @@ import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.face.IApp;
 import com.beltato.supersdk.utils.LogUtil;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -20,11 +21,11 @@ public class DKPApp extends Application implements IApp {
     public void onProxyAttachBaseContext(Context base) {
         super.attachBaseContext(base);
         boolean hotFix = false;
-        try {
+        try (InputStream in = base.getResources().getAssets().open("KPSet.ini")) {
             Properties properties = new Properties();
             // A missing asset, unreadable file or absent HotFix key throws, is logged, and leaves
             // hotFix false, so the patch is skipped.
-            properties.load(base.getResources().getAssets().open("KPSet.ini"));
+            properties.load(in);
             Object object = properties.get("HotFix");
             // parseBoolean treats anything other than "true" (any case) as false.
             hotFix = Boolean.parseBoolean(object.toString());

@@ -40,7 +40,8 @@ public class YhtHttpResponse {
 	};
 
 	/**
-	 * Same flow as login, but posts to "paycenter/pay".
+	 * Same flow as login, but posts to "paycenter/pay", and a form that cannot be built reaches the
+	 * listener as a null body, as a failed request does.
 	 */
 	public void pay(Activity activity, YhtHttpPayData payData, YmHttpListener listener){
 		try {
@@ -50,6 +51,7 @@ public class YhtHttpResponse {
 			destTask.doPost(YhtHttpUtils.getInstance().getYhtUrl() + "paycenter/pay", kVP, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onResponse(null);
 		}
 	}
 }

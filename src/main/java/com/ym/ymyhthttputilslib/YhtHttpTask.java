@@ -20,6 +20,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -190,7 +191,13 @@ public class YhtHttpTask extends AsyncTask<String, Void, String> {
 		
 		Log.d("ymLib", "post url=" + url);
 
-		return httpClient.execute(httpPost);
+		// The body is read in here, so that the client's connections can be shut down.
+		HttpResponse response = httpClient.execute(httpPost);
+		if (response.getEntity() != null) {
+			response.setEntity(new BufferedHttpEntity(response.getEntity()));
+		}
+		httpClient.getConnectionManager().shutdown();
+		return response;
 	}
 
 	private static HttpResponse get(Context context, String url)
@@ -207,6 +214,11 @@ public class YhtHttpTask extends AsyncTask<String, Void, String> {
 		httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		httpGet.setHeader("Charset", "UTF-8");
 
-		return httpClient.execute(httpGet);
+		HttpResponse response = httpClient.execute(httpGet);
+		if (response.getEntity() != null) {
+			response.setEntity(new BufferedHttpEntity(response.getEntity()));
+		}
+		httpClient.getConnectionManager().shutdown();
+		return response;
 	}
 }

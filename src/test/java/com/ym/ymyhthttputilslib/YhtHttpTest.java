@@ -85,6 +85,15 @@ public class YhtHttpTest {
     }
 
     @Test
+    public void payWithoutTheActivityForTheDeviceAddressAnswersNull() throws Exception {
+        YhtHttpUtils.getInstance().Init(activity, null);
+        String[] got = new String[1];
+        YhtHttpUtils.getInstance().getYHTHttpResponse().pay(activity, new YhtHttpPayData("p", "n", "u", 1, 1, 1,
+                "", "", "", "", 0, "", "", "", "USD", "", "1", "u", "", "", ""), into(got));
+        assertEquals("<null>", await(got));
+    }
+
+    @Test
     public void aServerThatDoesNotAnswerGivesNullAfterThreeTries() throws Exception {
         final AtomicInteger tries = new AtomicInteger();
         final ServerSocket silent = new ServerSocket(0);

@@ -55,12 +55,12 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
         // runOnUiThread call and lifecycle forward in this class goes through appActivity.
         appActivity = (Activity) appContext;        //全局化变量
 
-        // Only the first call enters this branch. Nothing else in initSDK checks the flag, so a
-        // repeat call runs SdkInit and onCreate again.
-        if (!isInit) {
+        // A repeat call only takes the new activity, so SdkInit and onCreate run once.
+        if (isInit) {
             Log.e("254698762","error init do again.");
-            isInit = true;
+            return;
         }
+        isInit = true;
 
         //初始化成功
         Log.e("254698762","初始化成功");
@@ -176,12 +176,12 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
                         //解析json数据
                         String orderNumber = null;
                         try {
-                            // If the body is not JSON or has no orderNumber, the exception is only
-                            // printed and orderNumber stays null. The SDK pay call below still
-                            // runs with it.
-                            orderNumber = new JSONObject(s).getString("orderNumber");
+                            // If the body is not JSON (null when the request failed) or has no
+                            // orderNumber, the exception is printed and no SDK payment starts.
+                            orderNumber = new JSONObject(String.valueOf(s)).getString("orderNumber");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
 
@@ -191,7 +191,7 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
                         orderInfo.setOrderId(orderNumber);                         //订单号
                         orderInfo.setExtendParams("");                            //扩展参数
                         orderInfo.setGoodsId(data.GetData("sellId"));     //商品id
-                        orderInfo.setAmount(1.0);                                 //商品金额
+                        orderInfo.setAmount(data.GetInt("amount"));               //商品金额
                         orderInfo.setCurrency("USD");                             //币种
 
                         RoleInfo roleInfo = new RoleInfo();
@@ -334,44 +334,44 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
             }
 
             //1，注册埋点上报
-            else if (userInfo.GetData("date_type").equals("af_complete_registration")){
+            else if (userInfo.GetData("data_type").equals("af_complete_registration")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_complete_registration",null);
             }
             //2，游戏充值埋点上报
-            else if (userInfo.GetData("date_type").equals("af_purchase")){
+            else if (userInfo.GetData("data_type").equals("af_purchase")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_purchase",null);
             }
             //3，支付用户币埋点上报
-            else if (userInfo.GetData("date_type").equals("af_payment_user")){
+            else if (userInfo.GetData("data_type").equals("af_payment_user")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_payment_user",null);
             }
             //4，首次登录埋点上报
-            else if (userInfo.GetData("date_type").equals("af_login_reward1")){
+            else if (userInfo.GetData("data_type").equals("af_login_reward1")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_login_reward1",null);
             }
 
             //第二天登录次日用户埋点上报
-            else if (userInfo.GetData("date_type").equals("af_login_reward2")){
+            else if (userInfo.GetData("data_type").equals("af_login_reward2")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_login_reward2",null);
             }
             //第三天登录次日用户埋点上报
-            else if (userInfo.GetData("date_type").equals("af_login_reward3")){
+            else if (userInfo.GetData("data_type").equals("af_login_reward3")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_login_reward3",null);
             }
             //第四天登录次日用户埋点上报
-            else if (userInfo.GetData("date_type").equals("af_login_reward4")){
+            else if (userInfo.GetData("data_type").equals("af_login_reward4")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_login_reward4",null);
             }
             //第五天登录次日用户埋点上报
-            else if (userInfo.GetData("date_type").equals("af_login_reward5")){
+            else if (userInfo.GetData("data_type").equals("af_login_reward5")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_login_reward5",null);
             }
             //第六天登录次日用户埋点上报
-            else if (userInfo.GetData("date_type").equals("af_login_reward6")){
+            else if (userInfo.GetData("data_type").equals("af_login_reward6")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_login_reward6",null);
             }
             //第七天登录次日用户埋点上报
-            else if (userInfo.GetData("date_type").equals("af_login_reward7")){
+            else if (userInfo.GetData("data_type").equals("af_login_reward7")){
                 ManFangSDK.INSTANCE.appsFlyerEvent("af_login_reward7",null);
             }
 
@@ -644,10 +644,11 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
 
                 Log.e("manfang","登录成功"+s);
 
-                // If uid, time or token is missing, getString throws and no NotifyLogin event is
-                // sent. Because uid is assigned first, a response without time still updates uid.
+                // If the body is not JSON (null when the request failed) or uid, time or token is
+                // missing, the game gets NotifyLoginFailed with the body instead of NotifyLogin.
+                // Because uid is assigned first, a response without time still updates uid.
                 try {
-                    JSONObject loginData = new JSONObject(s);
+                    JSONObject loginData = new JSONObject(String.valueOf(s));
 
                     //获取用户id
                     uid = loginData.getString("uid");
@@ -667,6 +668,7 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    OneGameSDKEventManager.Instance().SendEvent(OneGameSDKEvent.EventType.AND_EVENT_LOGIN,"NotifyLoginFailed",s,OneGameSDKBonjour.Instance().platform.GetData("platform"));
                 }
             }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import com.mf.sdk.ManFangSDK;
 import com.ym.ymyhthttputilslib.YhtHttpUtils;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import server.GameServer;
 import server.StubHttp;
 import testutil.Loop;
@@ -64,7 +66,7 @@ public class OneGameSDKBonjourTest {
             got[2] = platform;
         });
         sdk.ShowLogin(activity, false);
-        Loop.until(() -> got[1] != null);
+        Loop.until(() -> got[0] != null);
         return got;
     }
 
@@ -80,14 +82,44 @@ public class OneGameSDKBonjourTest {
     }
 
     @Test
+    public void aServerLoginThatFailsNotifiesTheGame() throws Exception {
+        ManFangSDK.INSTANCE.setAccount("", "mf-token");
+        String[] got = login();
+        assertEquals("AND_EVENT_LOGIN NotifyLoginFailed", got[0]);
+        assertEquals("no uid", new JSONObject(got[1]).getString("msg"));
+        YhtHttpUtils.getInstance().setYhtUrl(closedUrl());
+        assertEquals("AND_EVENT_LOGIN NotifyLoginFailed", login()[0]);
+    }
+
+    private static String closedUrl() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + s.getLocalPort() + "/";
+        }
+    }
+
+    @Test
     public void payOrdersAtTheServerThenPaysAtThePublisher() throws Exception {
         String order = "{\"sellId\":\"gem60\",\"productName\":\"60 gems\",\"amount\":6,\"role_id\":\"r1\",\"server_id\":\"s1\",\"cpOrderId\":\"cp-1\"}";
         assertEquals("success", sdk.PayItem(activity, order));
         String pay = last("pay ");
-        assertTrue(pay, pay.matches("pay \\{orderId=YHT\\d+-\\d+, goodsId=gem60, goodsName=60 gems, .*roleId=r1.*serverId=s1.*"));
+        assertTrue(pay, pay.matches("pay \\{orderId=YHT\\d+-\\d+, goodsId=gem60, goodsName=60 gems, amount=6.0, .*roleId=r1.*serverId=s1.*"));
         calls.clear();
         assertEquals("success", sdk.ShowPay(activity, order));
         assertTrue(last("pay ").startsWith("pay {orderId=YHT"));
+    }
+
+    @Test
+    public void anOrderTheServerRefusesOrCannotAnswerStartsNoPayment() throws Exception {
+        sdk.PayItem(activity, "{\"sellId\":\"gem60\",\"productName\":\"60 gems\",\"amount\":0}");
+        Loop.until(() -> answers() == 1);
+        YhtHttpUtils.getInstance().setYhtUrl(closedUrl());
+        sdk.PayItem(activity, "{\"sellId\":\"gem60\",\"productName\":\"60 gems\",\"amount\":6}");
+        Loop.until(() -> answers() == 2);
+        assertEquals(Arrays.asList("init YOUR_APP_ID", "onCreate"), calls);
+    }
+
+    private long answers() {
+        return ShadowLog.getLogsForTag("manfang").stream().filter(l -> l.msg.startsWith("pay_data:")).count();
     }
 
     @Test
@@ -101,7 +133,7 @@ public class OneGameSDKBonjourTest {
                 "af_login_reward3", "af_login_reward4", "af_login_reward5", "af_login_reward6", "af_login_reward7"};
         for (String date : dates) {
             cases = Arrays.copyOf(cases, cases.length + 1);
-            cases[cases.length - 1] = new String[] {"", "5", date, date};
+            cases[cases.length - 1] = new String[] {date, "5", "", date};
         }
         for (String[] c : cases) {
             calls.clear();
