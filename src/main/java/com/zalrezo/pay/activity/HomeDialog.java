@@ -495,7 +495,7 @@ public class HomeDialog extends BaseDialog {
 	 */
 	private void setVoucherData(VoucherPage page) {
 		CLog.d("homepage", "收到代金券列表:" + page + "; size:"
-				+ page.getGameList().size());
+				+ (page.getGameList() == null ? 0 : page.getGameList().size()));
 		if (page.getGameList() == null || page.getGameList().size() <= 0) {
 			lyVouchers.setVisibility(View.GONE);
 		} else {
@@ -622,7 +622,7 @@ public class HomeDialog extends BaseDialog {
 		@Override
 		public void onRequestSuccess(ArrayList<GiftInfo> gifts) {
 			giftInfosCache = gifts;
-			CLog.d("homepage", "获取游戏对应礼包:" + gifts.size());
+			CLog.d("homepage", "获取游戏对应礼包:" + (gifts == null ? 0 : gifts.size()));
 			// Fewer than two gifts for this game triggers a second request without the AppVerID
 			// filter; getAllGiftCallback then tops the cache up to two.
 			if (gifts == null || gifts.size() < 2) {
@@ -675,8 +675,8 @@ public class HomeDialog extends BaseDialog {
 		@Override
 		public void onRequestSuccess(ArrayList<GiftInfo> gifts) {
 			// The cache is filled up to exactly two entries, game-specific gifts first. If the
-			// cache is null, nothing from the full list is used, and the section stays hidden.
-			if (giftInfosCache != null) {
+			// cache or the full list is null, nothing is used, and the section stays hidden.
+			if (giftInfosCache != null && gifts != null) {
 				for (GiftInfo giftInfo : gifts) {
 					if (giftInfosCache.size() < 2) {
 						giftInfosCache.add(giftInfo);

@@ -251,8 +251,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 if (getPayConfigTask != null && getPayConfigTask.getStatus() == AsyncTask.Status.RUNNING) {
                     getPayConfigTask.cancelRequest();
                     getPayConfigTask = null;
-                    finish();
                 }
+                finish();
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -333,13 +333,15 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     LogUtil.i("vouchersResult:" + vouchersResult.toString());
                     toatalPrice = money;
                     // A mostdiscount of 0 means there is no cap. Once the saving reaches the cap,
-                    // lastmoney is reused to hold the payable total after the capped discount.
+                    // lastmoney is reused to hold the payable total after the capped discount,
+                    // which is then the total.
                     // With cap 10 on the example above, the labels show "已抵用¥10.0" and "¥ 90.0".
                     if ((mostdiscount != 0) && (lastmoney >= mostdiscount)) {
                         // 超过折扣上限，按上限抵用
                         LogUtil.i("mostdiscount:" + mostdiscount + "  lastmoney:" + lastmoney);
                         lastmoney = b1.subtract(b2more).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 .doubleValue();
+                        toatalPrice = lastmoney;
 
                         tvUsePrice.setText("已抵用¥" + mostdiscount + "");
                         tvTotalPrice.setText("¥ " + lastmoney + "");
@@ -809,7 +811,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private void createOrder() {
         // When vouchers are the only configured method, the order needs a voucher whose residual
         // covers the full amount.
-        if (payTypeList.length == 1 && payTypeList[0].equals(PayType.TYPE_VOUCHERS)) {
+        if (payTypeList != null && payTypeList.length == 1 && payTypeList[0].equals(PayType.TYPE_VOUCHERS)) {
             if (vouchersResult == null) {
                 ToastUtil.showToast("代金券余额不足", this);
                 return;
@@ -1635,8 +1637,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 (float) mPayOrder.getAmount(), (float) (mPayOrder.getAmount() * chagne), jin);
         final String orderInfo;
         try {
-            // If decodeUC throws, nothing further happens: no thread starts and no toast shows.
-            // The caller has already closed the progress dialog.
+            // If decodeUC throws, no thread starts and the order failure toast shows. The caller
+            // has already closed the progress dialog.
             orderInfo = DesUtil.decodeUC(data);
             // PayTask.pay blocks until the user leaves the Alipay flow, so it runs on a worker
             // thread. Its result string is posted to mHandler, which handles it on the main
@@ -1659,6 +1661,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
             payThread.start();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(ReflectResource.getInstance(PayCenterActivity.this).
+                    getString("beltato_get_alipay_orderid_err_sdk"), PayCenterActivity.this);
         }
     }
 
@@ -1784,9 +1788,9 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 PayManager.getInstance().getCallback().onPayFailed();
             LogUtil.out("微信交易状态:未知" + " , 错误码:  " + errorCode + "原因:" + respMsg);
         } else {
-            // Any unlisted code closes the screen and reports failure.
+            // Any unlisted code closes the screen and reports failure for game purchases.
             finish();
-            if (PayManager.getInstance().getCallback() != null) {
+            if (PayManager.getInstance().getCallback() != null && !isKPCoinPay) {
                 PayManager.getInstance().getCallback().onPayFailed();
             }
         }

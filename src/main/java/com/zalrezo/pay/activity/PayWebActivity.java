@@ -299,6 +299,7 @@ public class PayWebActivity extends BaseActivity {
 		paytype = intent.getIntExtra("pay_type_key", 0);
 		mPayOrder = (PayOrder) intent.getSerializableExtra("pay_order_key");
 		vouchersResult = (VouchersResult) intent.getSerializableExtra("voucher_data");
+		mPaySetting = (PaySetting) intent.getSerializableExtra("pay_setting_key");
 	}
 	
 	/**
@@ -437,6 +438,12 @@ public class PayWebActivity extends BaseActivity {
 			}
 			try {
 				URL tmpuri = new URL(url);
+				// 支付回调接口只留给平台自己的页面，其他站点的页面照常加载但拿不到它
+				if (tmpuri.getHost().equals(Uri.parse(pay_url).getHost())) {
+					view.addJavascriptInterface(PayWebActivity.this, "beltato");
+				} else {
+					view.removeJavascriptInterface("beltato");
+				}
 			} catch (Exception e) {
 			}
 

@@ -582,19 +582,19 @@ public class SelectVouchersActivity extends BaseActivity
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        // List positions are one ahead of data indices here, so position 1 selects item 0.
+        // Unusable vouchers are rejected before any selection state changes.
+        if (position >= 1 && position <= adapter.getDataList().size()
+                && !((VouchersResult) adapter.getItem(position - 1)).isCanuse()) {
+            ToastUtil.showToast("当前代金券不可使用", this);
+            return;
+        }
         // This is cleared first and rebuilt from whichever item is still selected after the loop.
         selectedVoucherCode = "";
         for (int i = 0; i < adapter.getDataList().size(); i++) {
             VouchersResult vouchersResult = (VouchersResult) adapter
                     .getItem(i);
-            // List positions are one ahead of data indices here, so position 1 selects item 0.
             if (position - 1 == i) {/* 每次点击都把其他项置为false */
-                // This return ends the loop early. Items before the clicked one are already
-                // deselected, selectedVoucherCode stays empty, and the adapter is not refreshed.
-                if (!vouchersResult.isCanuse()) {
-                    ToastUtil.showToast("当前代金券不可使用", this);
-                    return;
-                }
                 vouchersResult.setSelectstatus(!vouchersResult.isSelectstatus());
                 if (vouchersResult.isSelectstatus()) {
                     etVoucherCode.setText(vouchersResult.getVcode());
@@ -758,6 +758,7 @@ public class SelectVouchersActivity extends BaseActivity
                                             .getString("beltato_vouchers_check_msg"),
                                     SelectVouchersActivity.this
                             );
+                            return;
                         }
                         selectVoucher((VouchersResult) wrapper.getData());
                     } else {

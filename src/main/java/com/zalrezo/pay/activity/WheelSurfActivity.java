@@ -68,8 +68,9 @@ public class WheelSurfActivity extends BaseActivity {
                     Gson gson = new Gson();
                     // With the raw class, Gson reads a numeric data field as Double, which matches
                     // the declared type parameter.
-                    ResultWrapper<Double> wrapper = gson.fromJson(result, ResultWrapper.class);
-                    if (wrapper.getCode() == 1) {
+                    // Only a 200 answer is read; a failed report leaves the page as it is.
+                    ResultWrapper<Double> wrapper = responseCode == 200 ? gson.fromJson(result, ResultWrapper.class) : null;
+                    if (wrapper != null && wrapper.getCode() == 1) {
                         // A value of 0 shows the plain success toast. Any other value also tells
                         // the user that draw chances were granted.
                         if (wrapper.getData() == 0) {

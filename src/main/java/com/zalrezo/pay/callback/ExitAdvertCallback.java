@@ -51,9 +51,9 @@ public abstract class ExitAdvertCallback implements NetUtil.HttpCallback {
 		
 		try {
 			ResultWrapper ret = new Gson().fromJson(result, ResultWrapper.class);
-			// A failed code check, a failed signature and null data all return without calling
-			// onResult.
+			// A failed code check, a failed signature and null data all end in onResult(null, null).
 			if (!CheckUtil.checkCode(ret, mContext)) {
+				onResult(null, null);
 				return;
 			}
 			
@@ -61,10 +61,12 @@ public abstract class ExitAdvertCallback implements NetUtil.HttpCallback {
 				ToastUtil.showToast(
 						ReflectResource.getInstance(mContext).getString(
 								"beltato_msg_data_check_err"), mContext);
+				onResult(null, null);
 				return;
 			}
 			
 			if (ret.getData()==null) {
+				onResult(null, null);
 				return;
 			}
 			// Any code other than 1 falls through to onResult(null, null).

@@ -52,10 +52,12 @@ public class HttpRetryCallback implements NetUtil.HttpCallback {
 				e.printStackTrace();
 			}
 			// The flag is set before re-issuing, so this same instance forwards the next non-200
-			// result instead of retrying again.
-			if (!retried) {
+			// result instead of retrying again. A host that is an IP has no try host: its failure
+			// is forwarded at once.
+			String tryUrl = retried ? null : rewriteHost(requestModel.getUrl());
+			if (tryUrl != null) {
 				retried = true;
-				requestModel.setUrl(rewriteHost(requestModel.getUrl()));
+				requestModel.setUrl(tryUrl);
 				NetUtil.doRequest(requestModel, this);
 			} else {
 				callback.onHttpResult(code, result);

@@ -50,9 +50,9 @@ public abstract class TaggedHttpCallback implements NetUtil.HttpCallback {
 			 onSuccess(ret);
 			
 		} catch (Exception e) {
-			// A parse error or an exception thrown from onSuccess is only printed. onFailure is
-			// not called.
+			// A parse error or an exception thrown from onSuccess also ends in onFailure.
 			e.printStackTrace();
+			onFailure(result);
 		}  
 	}
 }

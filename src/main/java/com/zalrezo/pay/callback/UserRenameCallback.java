@@ -39,13 +39,13 @@ public class UserRenameCallback implements NetUtil.HttpCallback {
 			return;
 		}
 		LogUtil.d("userrename", "请求成功接口返回:" + result);
-		// This runs outside the try, so a Gson parse error propagates to the caller instead of
-		// reaching the catch below.
-		ResultWrapper ret = new Gson().fromJson(result, ResultWrapper.class);
 		try {
+			ResultWrapper ret = new Gson().fromJson(result, ResultWrapper.class);
 			JSONObject dataJson = new JSONObject(result);
 			if (ret.getCode()==1) {
-				PayManager.getInstance().getRenameListener().onRenameSuccess(newName);
+				if (PayManager.getInstance().getRenameListener()!=null) {
+					PayManager.getInstance().getRenameListener().onRenameSuccess(newName);
+				}
 
 			}else {
 				if (PayManager.getInstance().getRenameListener()!=null) {

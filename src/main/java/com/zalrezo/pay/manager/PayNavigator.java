@@ -41,6 +41,7 @@ public class PayNavigator {
 		intent.putExtra("pay_type_key", payType);
 		intent.putExtra("pay_order_key", order);
 		intent.putExtra("voucher_data", voucher);
+		intent.putExtra("pay_setting_key", activity.getIntent().getSerializableExtra("pay_setting_key"));
 		activity.startActivityForResult(intent, requestCode);
 	}
 }

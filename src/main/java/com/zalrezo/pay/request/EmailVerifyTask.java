@@ -92,9 +92,7 @@ public class EmailVerifyTask extends BaseRequest implements TaskCallback {
 			if (CallbackManager.getInstance().getEmailVerifyCallback() != null) {
 				CallbackManager.getInstance().getEmailVerifyCallback().Failure();
 			}
-			ToastUtil.showToast(ReflectResource.getInstance(context).getString(
-					"邮箱有效性验证失败"
-			), context);
+			ToastUtil.showToast("邮箱有效性验证失败", context);
 		}
 	}
 

@@ -93,16 +93,22 @@ public class LoginTask extends BaseRequest implements TaskCallback {
 		String data = (String) result;
 		Gson gson = new Gson();
 		Type type = new TypeToken<UCResultWrapper<UCLoginResult>>() {}.getType();
-		UCResultWrapper<UCLoginResult> wrapper = gson.fromJson(data, type);
+		UCResultWrapper<UCLoginResult> wrapper = null;
+		try {
+			wrapper = gson.fromJson(data, type);
+		} catch (Exception e) {
+			// A body that is not JSON counts as a failed check, as does one without the flag.
+			e.printStackTrace();
+		}
 
 		// With no callback registered, the response is parsed but dropped.
 		if (CallbackManager.getInstance().getLoginCheckCallback() != null) {
 			// The flag is compared as lowercase text, so "True" and "TRUE" also count as success.
-			if ("true".equals(wrapper.getSuccess().toString().toLowerCase())) {
+			if (wrapper != null && "true".equals(String.valueOf(wrapper.getSuccess()).toLowerCase())) {
 				UserUtil.setLoginResult(wrapper.getData());
 				CallbackManager.getInstance().getLoginCheckCallback().onCheckSuccess();
 			} else {
-				CallbackManager.getInstance().getLoginCheckCallback().onCheckFailed(wrapper.getErrorMessage());
+				CallbackManager.getInstance().getLoginCheckCallback().onCheckFailed(wrapper != null ? wrapper.getErrorMessage() : "");
 			}
 		}
 	}

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.zalrezo.pay.R;
 import com.zalrezo.pay.main.BeltatoMainPay;
+import com.zalrezo.pay.model.kpresponse.VoucherPage;
 import com.zalrezo.pay.ui.dialog.GiftDialog;
 import com.zalrezo.pay.util.UserUtil;
 import java.time.LocalDate;
@@ -156,6 +157,9 @@ public class HomeDialogTest {
         Loop.until(() -> !shown(home, "beltato_layout_newgame") && !shown(home, "beltato_layout_activties")
                 && server.requests.contains("home.vouchers") && shown(home, "beltato_cv_list"));
         assertFalse(shown(home, "beltato_layout_newgame") || shown(home, "beltato_layout_activties") || shown(home, "beltato_layout_vouchers"));
+        // a voucher answer without its list
+        home.getVoucherCallBack.onRequestSuccess(new VoucherPage());
+        assertFalse(shown(home, "beltato_layout_vouchers"));
     }
 
     @Test

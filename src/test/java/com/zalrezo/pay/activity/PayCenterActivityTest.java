@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import server.PlatformServer;
 import testutil.Loop;
@@ -59,15 +60,18 @@ public class PayCenterActivityTest {
 
     private PayCenterActivity open(double amount, String buy) throws Exception {
         server.pay.config.put("buy", buy);
+        return started(orderIntent(amount));
+    }
+
+    private static Intent orderIntent(double amount) {
         PayOrder order = new PayOrder();
         order.setAmount(amount);
         order.setOrderid("cp-1");
         PaySetting setting = new PaySetting();
         setting.setCurrencyname("金币");
         setting.setProportion(10.0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayCenterActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), PayCenterActivity.class)
                 .putExtra("pay_order_key", order).putExtra("pay_setting_key", setting);
-        return started(intent);
     }
 
     private PayCenterActivity started(Intent intent) throws Exception {
@@ -137,12 +141,23 @@ public class PayCenterActivityTest {
     }
 
     @Test
-    public void aWeChatH5PaymentsPageChargesTheTypeItsOrderWasCreatedWith() throws Exception {
+    public void aWeChatH5PaymentsPageChargesTheTypeItsOrderWasCreatedWithAndTracksItsSuccess() throws Exception {
         installWeChat();
         Intent web = pay(open(30, "8"), 0);
-        WebView page = Robolectric.buildActivity(PayWebActivity.class, web).setup().get().findViewById(R.id.beltato_pay_wb);
+        PayWebActivity pageActivity = Robolectric.buildActivity(PayWebActivity.class, web).setup().get();
+        WebView page = pageActivity.findViewById(R.id.beltato_pay_wb);
         JSONObject charge = new JSONObject(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("ChargeData"));
         assertEquals("8 8", server.pay.orders.get("P1").getString("PayType") + " " + charge.getInt("OnlinePayType"));
+        pageActivity.onPaySuccess();
+        assertTrue(ShadowLog.getLogsForTag("zalrezo_pay").stream().anyMatch(l -> l.msg.equals("payment P1 web 30.0 CNY 300.0 金币")));
+    }
+
+    @Test
+    public void payTappedBeforeTheConfigCameStillCreatesTheOrder() throws Exception {
+        PayCenterActivity a = Robolectric.buildActivity(PayCenterActivity.class, orderIntent(30)).create().get();
+        assertNull(pay(a, 1));
+        assertEquals("[failed]", calls.toString());
+        assertTrue(server.pay.orders.containsKey("P1"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalrezo.pay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import server.PlatformServer;
 import server.StubHttp;
@@ -83,6 +85,12 @@ public class PayPagesTest {
         assertEquals(0, charge.getInt("OnlinePayType"));
         assertEquals(24.0, charge.getDouble("KPCoinNumber"), 0);
         assertEquals(600.0, charge.getDouble("VoucherAmount"), 0);
+        // a page of another site gets no pay bridge; the platform's pages get it back
+        WebView wv = a.findViewById(R.id.beltato_pay_wb);
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://elsewhere.test/pay");
+        assertNull(shadowOf(wv).getJavascriptInterface("beltato"));
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, base + "web/payresult");
+        assertEquals(a, shadowOf(wv).getJavascriptInterface("beltato"));
         a.onPaySuccess();
         a.returnPayCenter();
         assertEquals(PayWebActivity.RESULT_CANCLE, shadowOf(a).getResultCode());
@@ -168,5 +176,12 @@ public class PayPagesTest {
         Loop.until(() -> shadowOf(wv).getLastLoadedUrl().startsWith("javascript:"));
         assertEquals("javascript:JsCall.RefreshNum('1.0')", shadowOf(wv).getLastLoadedUrl());
         assertEquals("分享成功，获得抽奖次数", ShadowToast.getTextOfLatestToast());
+        // a report that can't reach the server leaves the page as it is
+        server.stop();
+        int logged = ShadowLog.getLogsForTag("WheelSurfActivity").size();
+        a.shareCallback.onComplete();
+        Loop.until(() -> ShadowLog.getLogsForTag("WheelSurfActivity").size() > logged);
+        assertEquals("javascript:JsCall.RefreshNum('1.0')", shadowOf(wv).getLastLoadedUrl());
+        server = Platform.start();
     }
 }

@@ -72,12 +72,13 @@ public class SelectVouchersActivityTest {
         assertEquals("AAAA1111BBBB2222", list.getDataList().get(0).getVcode());
         assertFalse(list.getDataList().get(2).isCanuse());
         ListView lv = a.findViewById(R.id.beltato_my_voucher_gridView_use);
-        lv.performItemClick(null, 3, 3);
-        Loop.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("当前代金券不可使用", ShadowToast.getTextOfLatestToast());
         // the header row puts item 0 at position 1
         lv.performItemClick(null, 1, 1);
         assertEquals("AAAA1111BBBB2222", ((EditText) a.findViewById(R.id.pay_voucher_code_input)).getText().toString());
+        lv.performItemClick(null, 3, 3);
+        Loop.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("当前代金券不可使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.getDataList().get(0).isSelectstatus());
         a.findViewById(R.id.layout_pay_sucess).performClick();
         Loop.until(a::isFinishing);
         assertEquals(9, shadowOf(a).getResultCode());

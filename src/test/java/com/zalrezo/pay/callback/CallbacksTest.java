@@ -113,8 +113,8 @@ public class CallbacksTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("数据校验失败", ShadowToast.getTextOfLatestToast());
         notFound(cb);
-        await(2);
-        assertEquals(Arrays.asList(got.get(0), "null null"), got);
+        await(3);
+        assertEquals(Arrays.asList(got.get(0), "null null", "null null"), got);
     }
 
     @Test
@@ -134,7 +134,10 @@ public class CallbacksTest {
         await(2);
         notFound(new UserRenameCallback(activity, "X"));
         await(3);
-        assertEquals(Arrays.asList("renamed Hero", "failed 昵称不能为空", "failed "), got);
+        new UserRenameCallback(activity, "Y").onHttpResult(200, "服务器繁忙");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请求失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("renamed Hero", "failed 昵称不能为空", "failed ", "failed "), got);
         assertEquals("Hero", server.users.get("player01").getString("nickname"));
     }
 
@@ -177,9 +180,10 @@ public class CallbacksTest {
         HomeDataLoader.request(activity, "user.antigift", tagged);
         await(1);
         tagged.onHttpResult(200, badSign(answer("user.paytip")));
+        tagged.onHttpResult(200, "<html>");
         notFound(tagged);
-        await(3);
-        assertEquals(Arrays.asList("code 3", "failure", "failure"), got);
+        await(4);
+        assertEquals(Arrays.asList("code 3", "failure", "failure", "failure"), got);
     }
 
     private VoucherNumCallback voucherNum(String name) {
@@ -259,7 +263,10 @@ public class CallbacksTest {
         HttpRequestModel ok = new HttpRequestModel("POST", login, new java.util.HashMap<>(java.util.Map.of("Username", "player01", "Password", "abc123")));
         NetUtil.doRequest(ok, new HttpRetryCallback(ok, (code, b) -> got.add("code " + code)));
         await(2);
-        assertEquals(Arrays.asList("code -1", "code 200"), got);
+        HttpRequestModel ip = new HttpRequestModel("GET", StubHttp.manifestValue("PayPlatformUrl") + "none", null);
+        NetUtil.doRequest(ip, new HttpRetryCallback(ip, (code, b) -> got.add("code " + code)));
+        await(3);
+        assertEquals(Arrays.asList("code -1", "code 200", "code 404"), got);
         assertEquals(login, ok.getUrl());
     }
 

@@ -79,7 +79,9 @@ public class UserRequestsTest {
         await(1);
         task.login("player01", "abc124");
         await(2);
-        assertEquals(Arrays.asList("ok 10001", "failed 账号或密码错误"), got);
+        task.onSuccess("");
+        task.onSuccess("{\"ErrorCode\":0}");
+        assertEquals(Arrays.asList("ok 10001", "failed 账号或密码错误", "failed ", "failed null"), got);
         assertEquals("player01", UserUtil.getLoginResult().getUcusername());
     }
 
