@@ -19,6 +19,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -191,8 +192,12 @@ public class YhtHttpTask extends AsyncTask<String, Void, String> {
 		
 		Log.d("ymLib", "post url=" + url);
 
-		// The body is read in here, so that the client's connections can be shut down.
-		HttpResponse response = httpClient.execute(httpPost);
+		return executeAndRelease(httpClient, httpPost);
+	}
+
+	/** The body is read in here, so that the client's connections can be shut down. */
+	private static HttpResponse executeAndRelease(DefaultHttpClient httpClient, HttpUriRequest request) throws IOException {
+		HttpResponse response = httpClient.execute(request);
 		if (response.getEntity() != null) {
 			response.setEntity(new BufferedHttpEntity(response.getEntity()));
 		}
@@ -214,11 +219,6 @@ public class YhtHttpTask extends AsyncTask<String, Void, String> {
 		httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		httpGet.setHeader("Charset", "UTF-8");
 
-		HttpResponse response = httpClient.execute(httpGet);
-		if (response.getEntity() != null) {
-			response.setEntity(new BufferedHttpEntity(response.getEntity()));
-		}
-		httpClient.getConnectionManager().shutdown();
-		return response;
+		return executeAndRelease(httpClient, httpGet);
 	}
 }
