@@ -122,7 +122,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private RadioButton btAlipay; // 支付宝
     private RadioButton btBank; // 银行卡
     private RadioButton btWeiXinH5; // 网页微信
-    private double toatalPrice; // 总价格
+    private double totalPrice; // 总价格
     private String cpOrderId = ""; // 游戏订单号
     private PayOrder mPayOrder; //
     private PaySetting mPaySetting;
@@ -161,7 +161,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private View tvAutoVoucher;
     private View btnCloseAutoVoucher;
     private final int ALIPAY_SDK_PAY_FLAG = 1;
-    private String bugAccount = "";
+    private String buyAccount = "";
     private String payAccount = "";
 
     // 处理支付宝支付结果
@@ -331,7 +331,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     double mostdiscount = Double.valueOf(vouchersResult.getMostdiscount());
                     LogUtil.i("money:" + money + " mostdiscount:" + mostdiscount);
                     LogUtil.i("vouchersResult:" + vouchersResult.toString());
-                    toatalPrice = money;
+                    totalPrice = money;
                     // A mostdiscount of 0 means there is no cap. Once the saving reaches the cap,
                     // lastmoney is reused to hold the payable total after the capped discount,
                     // which is then the total.
@@ -341,14 +341,14 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                         LogUtil.i("mostdiscount:" + mostdiscount + "  lastmoney:" + lastmoney);
                         lastmoney = b1.subtract(b2more).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 .doubleValue();
-                        toatalPrice = lastmoney;
+                        totalPrice = lastmoney;
 
                         tvUsePrice.setText("已抵用¥" + mostdiscount + "");
                         tvTotalPrice.setText("¥ " + lastmoney + "");
                     } else {
-                        LogUtil.i("lastmoney:" + lastmoney + "  toatalPrice:" + toatalPrice);
+                        LogUtil.i("lastmoney:" + lastmoney + "  totalPrice:" + totalPrice);
                         tvUsePrice.setText("已抵用¥" + lastmoney + "");
-                        tvTotalPrice.setText("¥ " + toatalPrice + "");
+                        tvTotalPrice.setText("¥ " + totalPrice + "");
                     }
 
                     setVoucherCode("已选择");
@@ -360,13 +360,13 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                         vouchersResult.setResidual("" + mPayOrder.getAmount());
                         tvUsePrice.setText("已抵用¥" + mPayOrder.getAmount() + "");
                         tvTotalPrice.setText("¥ 0");
-                        toatalPrice = 0;
+                        totalPrice = 0;
                         setVoucherCode("已选择");
                     } else if (Double.parseDouble(vouchersResult.getResidual()) < mPayOrder.getAmount()) {
                         tvUsePrice.setText("已抵用¥" + vouchersResult.getResidual() + "");
                         BigDecimal price = new BigDecimal(vouchersResult.getResidual() + "");
-                        toatalPrice = new BigDecimal(mPayOrder.getAmount() + "").subtract(price).doubleValue();
-                        tvTotalPrice.setText("¥ " + toatalPrice + "");
+                        totalPrice = new BigDecimal(mPayOrder.getAmount() + "").subtract(price).doubleValue();
+                        tvTotalPrice.setText("¥ " + totalPrice + "");
 
                         setVoucherCode("已选择");
                     }
@@ -377,8 +377,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 
                 vcode="";
                 tvUsePrice.setText("已抵用¥0");
-                toatalPrice = new BigDecimal(mPayOrder.getAmount() + "").doubleValue();
-                tvTotalPrice.setText("¥ " + toatalPrice + "");
+                totalPrice = new BigDecimal(mPayOrder.getAmount() + "").doubleValue();
+                tvTotalPrice.setText("¥ " + totalPrice + "");
                 tvVoucher.setVisibility(View.GONE);
                 tvVoucher.setText("");
                 getUseVoucherNum();
@@ -873,7 +873,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                             // settled through recharge type 2 with no gateway. The current pay
                             // type is saved first so rechargeCallBack can restore it if that
                             // recharge fails.
-                            if (toatalPrice == 0) {
+                            if (totalPrice == 0) {
                                 recharge(orderid, 2);
                                 PAY_TYPE_VALUE_LAST = PAY_TYPE_VALUE;
                                 PAY_TYPE_VALUE = PayConstants.PAY_TYPE_ONLIRECHARE;
@@ -1057,10 +1057,10 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
             double back = new BigDecimal("100").multiply(bigDecimal).doubleValue();
             double money = back;
 
-            // By default the direct amount in cents comes from toatalPrice, which already has the
+            // By default the direct amount in cents comes from totalPrice, which already has the
             // voucher taken off. Branches 3, 5 and 9 recompute it from the original amount and
             // getVouchersPay.
-            BigDecimal orderMoneyText = new BigDecimal(toatalPrice + ""); // 实际支付需要从总价格里面减少了金额
+            BigDecimal orderMoneyText = new BigDecimal(totalPrice + ""); // 实际支付需要从总价格里面减少了金额
             double orderMoney = new BigDecimal("100").multiply(orderMoneyText).doubleValue();
 
             pairs.add(new BasicNameValuePair("Amount", back + ""));
@@ -1072,8 +1072,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 
 
             JSONObject jsonObject = new JSONObject();
-            if (!TextUtils.isEmpty(bugAccount)) {
-                jsonObject.put("OnlinePayAccount", bugAccount);
+            if (!TextUtils.isEmpty(buyAccount)) {
+                jsonObject.put("OnlinePayAccount", buyAccount);
             }
 
             // orderpaytype values: 1 is coins, 2 is voucher only, 3 is the WeChat app, 5 is the
@@ -1088,14 +1088,14 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 
                     BigDecimal bigCoin = new BigDecimal(countCoin + "");
                     double coinBack = new BigDecimal("100").multiply(bigCoin).doubleValue();
-                    // For a coin payment, toatalPrice is overwritten with the coin part (amount
+                    // For a coin payment, totalPrice is overwritten with the coin part (amount
                     // minus voucher). That value is sent as KPCoinNumber and read again by
                     // rechargeCallBack. When the voucher covers the whole amount, it becomes 0.
-                    toatalPrice = bigDecimal.subtract(bigCoin).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    totalPrice = bigDecimal.subtract(bigCoin).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     jsonObject.put("VoucherAmount", coinBack);
                     jsonObject.put("Vouchers", vouchersResult.getVcode());
-                    jsonObject.put("KPCoinNumber", toatalPrice);
+                    jsonObject.put("KPCoinNumber", totalPrice);
                     jsonObject.put("VoucherType", vouchersResult.getVouchertype());
                 } else {
                     jsonObject.put("VoucherAmount", 0);
@@ -1231,7 +1231,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         payOrder.setRolename(mPayOrder.getRolename());// 角色名
         payOrder.setGameserver(mPayOrder.getGameserver());// 服务器
         payOrder.setPaytype(mPayOrder.getPaytype()); //
-        payOrder.setBugAccount(bugAccount);
+        payOrder.setBugAccount(buyAccount);
         payOrder.setPayAccount(payAccount);
         // PAY_TYPE_VALUE selects the page to open, and this screen finishes right after.
         PayNavigator.navigateToPay(this, PAY_TYPE_VALUE, payOrder, vouchersResult, isWebPay,
@@ -1273,7 +1273,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         }
 
         // The total starts at the full price. Voucher selection and coin recharges change it.
-        toatalPrice = mPayOrder.getAmount(); //总价格
+        totalPrice = mPayOrder.getAmount(); //总价格
         getAlipayOrderCallBack = new TaskCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -1415,7 +1415,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                         // a coin recharge whose voucher covers the whole amount. Either way no
                         // gateway step follows, so success is reported at once with pay type
                         // "voucher".
-                        if (toatalPrice == 0) {
+                        if (totalPrice == 0) {
                             if (PayManager.getInstance().getCallback() != null && !isKPCoinPay)
                                 PayManager.getInstance().getCallback().onPaySuccess();
                             mPayOrder.setPaytype("voucher");
@@ -1441,7 +1441,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         //恢复支付方式
-                        if (toatalPrice == 0) {
+                        if (totalPrice == 0) {
                             // Only the zero-total path changed PAY_TYPE_VALUE, so only that path
                             // restores it.
                             PAY_TYPE_VALUE = PAY_TYPE_VALUE_LAST;
@@ -1456,7 +1456,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     //恢复支付方式
-                    if (toatalPrice == 0) {
+                    if (totalPrice == 0) {
                         PAY_TYPE_VALUE = PAY_TYPE_VALUE_LAST;
                     }
                     ToastUtil.showToast(
@@ -1593,7 +1593,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         ReYunUtil.setPaymentStart(mPayOrder.getOrderid(), "weixin", "CNY",
                 (float) mPayOrder.getAmount(), (float) (mPayOrder.getAmount() * chagne), jin);
         // 从支付参数中取出微信平台订单号（mhtOrderNo）
-        mPayOrder.setOrderid(getWeiXinOderID(weChatData));
+        mPayOrder.setOrderid(getWeiXinOrderID(weChatData));
         // The result arrives in onIpaynowTransResult, because this activity registers itself as
         // the receiver.
         WechatPayPlugin.getInstance().setCallResultReceiver(this).pay(weChatData);
@@ -1604,7 +1604,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
      *
      * @param weChatData 请求支付参数
      */
-    private String getWeiXinOderID(String weChatData) {
+    private String getWeiXinOrderID(String weChatData) {
         if (weChatData == null) {
             return "";
         }
@@ -2073,7 +2073,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     if (resultWrapper.getCode() == 1) {//成功
                         JSONObject viewObj = new JSONObject(result);
                         JSONObject jsonData = new JSONObject(DesUtil.decode(viewObj.getString("data")));
-                        bugAccount = jsonData.getString("buyaccount");
+                        buyAccount = jsonData.getString("buyaccount");
                         payAccount = jsonData.getString("payaccount");
                         JSONObject phoneStatusObj = null;
                         // The device check selects which status object filters the methods.
