@@ -1208,16 +1208,16 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private void gotoPayWeb(String orderId, boolean isWebPay) {
         // The currency name and ratio fall back to "金币" and 10.0; they are used only for the
         // analytics event. An amount of 6 reports 60 units.
-        String jin = mPaySetting.getCurrencyname();
-        if (jin == null) {
-            jin = "金币";
+        String currencyName = mPaySetting.getCurrencyname();
+        if (currencyName == null) {
+            currencyName = "金币";
         }
-        Double chagne = mPaySetting.getProportion();
-        if (chagne == null) {
-            chagne = 10.0;
+        Double proportion = mPaySetting.getProportion();
+        if (proportion == null) {
+            proportion = 10.0;
         }
         ReYunUtil.setPaymentStart(orderId, "web", "CNY", (float) mPayOrder.getAmount(),
-                (float) (mPayOrder.getAmount() * chagne), jin);
+                (float) (mPayOrder.getAmount() * proportion), currencyName);
 
         // 跳转支付界面
         PayOrder payOrder = new PayOrder();
@@ -1582,16 +1582,16 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
      * 微信支付
      */
     private void payToWeiXin(String weChatData) {
-        String jin = mPaySetting.getCurrencyname();
-        if (jin == null) {
-            jin = "金币";
+        String currencyName = mPaySetting.getCurrencyname();
+        if (currencyName == null) {
+            currencyName = "金币";
         }
-        Double chagne = mPaySetting.getProportion();
-        if (chagne == null) {
-            chagne = 10.0;
+        Double proportion = mPaySetting.getProportion();
+        if (proportion == null) {
+            proportion = 10.0;
         }
         ReYunUtil.setPaymentStart(mPayOrder.getOrderid(), "weixin", "CNY",
-                (float) mPayOrder.getAmount(), (float) (mPayOrder.getAmount() * chagne), jin);
+                (float) mPayOrder.getAmount(), (float) (mPayOrder.getAmount() * proportion), currencyName);
         // 从支付参数中取出微信平台订单号（mhtOrderNo）
         mPayOrder.setOrderid(getWeiXinOrderID(weChatData));
         // The result arrives in onIpaynowTransResult, because this activity registers itself as
@@ -1625,16 +1625,16 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
      * @param data
      */
     private void payToAlipay(String data) {
-        String jin = mPaySetting.getCurrencyname();
-        if (jin == null) {
-            jin = "金币";
+        String currencyName = mPaySetting.getCurrencyname();
+        if (currencyName == null) {
+            currencyName = "金币";
         }
-        Double chagne = mPaySetting.getProportion();
-        if (chagne == null) {
-            chagne = 10.0;
+        Double proportion = mPaySetting.getProportion();
+        if (proportion == null) {
+            proportion = 10.0;
         }
         ReYunUtil.setPaymentStart(mPayOrder.getOrderid() + "", "alipay", "CNY",
-                (float) mPayOrder.getAmount(), (float) (mPayOrder.getAmount() * chagne), jin);
+                (float) mPayOrder.getAmount(), (float) (mPayOrder.getAmount() * proportion), currencyName);
         final String orderInfo;
         try {
             // If decodeUC throws, no thread starts and the order failure toast shows. The caller
