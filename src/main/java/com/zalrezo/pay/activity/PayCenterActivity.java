@@ -319,15 +319,15 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 vcode = vouchersResult.getVcode();
                 if (vouchersResult.getVouchertype() == 1) {
                     //折扣代金券
-                    BigDecimal b1 = new BigDecimal(Double.valueOf(mPayOrder.getAmount()).doubleValue());
-                    BigDecimal b2 = new BigDecimal(Double.valueOf(vouchersResult.getResidual()).doubleValue()
+                    BigDecimal orderAmount = new BigDecimal(Double.valueOf(mPayOrder.getAmount()).doubleValue());
+                    BigDecimal discountedPrice = new BigDecimal(Double.valueOf(vouchersResult.getResidual()).doubleValue()
                             * mPayOrder.getAmount());
-                    BigDecimal b2more = new BigDecimal(Double.valueOf(vouchersResult.getMostdiscount())
+                    BigDecimal discountCap = new BigDecimal(Double.valueOf(vouchersResult.getMostdiscount())
                             .doubleValue());
-                    double count = b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    double money = b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double count = orderAmount.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double money = discountedPrice.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    double lastmoney = b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double lastmoney = orderAmount.subtract(discountedPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     double mostdiscount = Double.valueOf(vouchersResult.getMostdiscount());
                     LogUtil.i("money:" + money + " mostdiscount:" + mostdiscount);
                     LogUtil.i("vouchersResult:" + vouchersResult.toString());
@@ -339,7 +339,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     if ((mostdiscount != 0) && (lastmoney >= mostdiscount)) {
                         // 超过折扣上限，按上限抵用
                         LogUtil.i("mostdiscount:" + mostdiscount + "  lastmoney:" + lastmoney);
-                        lastmoney = b1.subtract(b2more).setScale(2, BigDecimal.ROUND_HALF_UP)
+                        lastmoney = orderAmount.subtract(discountCap).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 .doubleValue();
                         totalPrice = lastmoney;
 
@@ -1805,9 +1805,9 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private double getVouchersPay(VouchersResult vouchersResult) {
         double countCoin = 0; //代金卷抵消的钱
         if (vouchersResult.getVouchertype() == 1) {
-            BigDecimal b1 = new BigDecimal(Double.valueOf(mPayOrder.getAmount()).doubleValue());
-            BigDecimal b2 = new BigDecimal(Double.valueOf(vouchersResult.getResidual()).doubleValue() * mPayOrder.getAmount());
-            countCoin = b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            BigDecimal orderAmount = new BigDecimal(Double.valueOf(mPayOrder.getAmount()).doubleValue());
+            BigDecimal discountedPrice = new BigDecimal(Double.valueOf(vouchersResult.getResidual()).doubleValue() * mPayOrder.getAmount());
+            countCoin = orderAmount.subtract(discountedPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             double mostdiscount = Double.valueOf(vouchersResult.getMostdiscount());
             if (countCoin >= mostdiscount && mostdiscount != 0) {
