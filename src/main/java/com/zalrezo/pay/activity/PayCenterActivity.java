@@ -319,7 +319,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 vcode = vouchersResult.getVcode();
                 if (vouchersResult.getVouchertype() == 1) {
                     //折扣代金券
-                    BigDecimal orderAmount = new BigDecimal(Double.valueOf(mPayOrder.getAmount()).doubleValue());
+                    BigDecimal orderAmount = new BigDecimal(mPayOrder.getAmount());
                     BigDecimal discountedPrice = new BigDecimal(Double.valueOf(vouchersResult.getResidual()).doubleValue()
                             * mPayOrder.getAmount());
                     BigDecimal discountCap = new BigDecimal(Double.valueOf(vouchersResult.getMostdiscount())
@@ -1805,7 +1805,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private double getVouchersPay(VouchersResult vouchersResult) {
         double countCoin = 0; //代金卷抵消的钱
         if (vouchersResult.getVouchertype() == 1) {
-            BigDecimal orderAmount = new BigDecimal(Double.valueOf(mPayOrder.getAmount()).doubleValue());
+            BigDecimal orderAmount = new BigDecimal(mPayOrder.getAmount());
             BigDecimal discountedPrice = new BigDecimal(Double.valueOf(vouchersResult.getResidual()).doubleValue() * mPayOrder.getAmount());
             countCoin = orderAmount.subtract(discountedPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
