@@ -324,7 +324,6 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                             * mPayOrder.getAmount());
                     BigDecimal discountCap = new BigDecimal(Double.valueOf(vouchersResult.getMostdiscount())
                             .doubleValue());
-                    double count = orderAmount.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     double money = discountedPrice.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     double lastmoney = orderAmount.subtract(discountedPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -1055,7 +1054,6 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 
             BigDecimal bigDecimal = new BigDecimal(mPayOrder.getAmount() + "");
             double back = new BigDecimal("100").multiply(bigDecimal).doubleValue();
-            double money = back;
 
             // By default the direct amount in cents comes from totalPrice, which already has the
             // voucher taken off. Branches 3, 5 and 9 recompute it from the original amount and
@@ -1108,9 +1106,9 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 jsonObject.put("OnlinePayType", 0);
                 jsonObject.put("DirectAmount", 0);
                 jsonObject.put("DefrayDirectAmount", 0);
-                // money is the full amount in cents, because the voucher pays for all of it on
+                // back is the full amount in cents, because the voucher pays for all of it on
                 // this path.
-                jsonObject.put("VoucherAmount", money);
+                jsonObject.put("VoucherAmount", back);
                 jsonObject.put("Vouchers", vouchersResult.getVcode());
                 jsonObject.put("KPCoinNumber", 0);
                 jsonObject.put("VoucherType", vouchersResult.getVouchertype());
