@@ -480,11 +480,11 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         // and then the Alipay code at index 0, leaves the Alipay code first and the WeChat code
         // second.
         if (TelephoneUtil.isTianTianOrBeltaTo(this)) {// 扫码支付移到最前
-            ViewGroup vgStr = (ViewGroup) lyAlipayCode.getParent();
-            vgStr.removeView(lyAlipayCode);
-            vgStr.removeView(lyWeiXinCode);
-            vgStr.addView(lyWeiXinCode, 0);
-            vgStr.addView(lyAlipayCode, 0);
+            ViewGroup payRows = (ViewGroup) lyAlipayCode.getParent();
+            payRows.removeView(lyAlipayCode);
+            payRows.removeView(lyWeiXinCode);
+            payRows.addView(lyWeiXinCode, 0);
+            payRows.addView(lyAlipayCode, 0);
         }
         lyVoucher = (LinearLayout) ReflectResource.getInstance(this).getWidgetView(contentView,
                 "beltato_pay_voucher");
@@ -1608,8 +1608,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         }
         // Example: "a=1&mhtOrderNo=K88&b=2" gives "K88". The first pair containing the text wins,
         // and "" is returned when none does.
-        String[] paramsD = weChatData.split("&");
-        for (String item : paramsD) {
+        String[] params = weChatData.split("&");
+        for (String item : params) {
             if (item.contains("mhtOrderNo=")) {
                 return item.replace("mhtOrderNo=", "");
             }
@@ -1825,8 +1825,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 
         // "autouse_voucher" defaults to true. When it is stored as false, no voucher is applied
         // automatically.
-        boolean b = KPSDKParams.getInstance(this).loadBooleanKey("autouse_voucher", true);
-        if (!b) {
+        boolean autoUseVoucher = KPSDKParams.getInstance(this).loadBooleanKey("autouse_voucher", true);
+        if (!autoUseVoucher) {
             return;
         }
         HomeDataLoader.loadLargestVoucher(PayCenterActivity.this, mPayOrder.getAmount() + "", 1, 50, "1",
