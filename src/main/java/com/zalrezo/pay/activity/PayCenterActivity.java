@@ -371,7 +371,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
 
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 vouchersResult = null;
 
                 vcode="";
@@ -1155,7 +1155,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 jsonObject.put("DirectAmount", orderMoney);
                 jsonObject.put("DefrayDirectAmount", orderMoney);
 
-            } else if (orderpaytype == 9||orderpaytype == PayConstants.PAY_TYPE_WEIXIN_H5) {
+            } else if (orderpaytype == PayConstants.PAY_TYPE_WEIXIN_XZH5||orderpaytype == PayConstants.PAY_TYPE_WEIXIN_H5) {
                 if (vouchersResult != null) {
 
                     double countCoin = getVouchersPay(vouchersResult);
