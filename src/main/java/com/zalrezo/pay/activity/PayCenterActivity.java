@@ -334,7 +334,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     // A mostdiscount of 0 means there is no cap. Once the saving reaches the cap,
                     // lastmoney is reused to hold the payable total after the capped discount,
                     // which is then the total.
-                    // With cap 10 on the example above, the labels show "已抵用¥10.0" and "¥ 90.0".
+                    // With amount 100, residual 0.8 and cap 10, the labels show "已抵用¥10.0" and "¥ 90.0".
                     if ((mostdiscount != 0) && (lastmoney >= mostdiscount)) {
                         // 超过折扣上限，按上限抵用
                         LogUtil.i("mostdiscount:" + mostdiscount + "  lastmoney:" + lastmoney);
