@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrezo.pay.adapter.VoucherGridAdapter;
-import com.zalrezo.pay.adapter.VoucherListAdapter2;
+import com.zalrezo.pay.adapter.SelectVoucherListAdapter;
 import com.zalrezo.pay.base.ApiTask;
 import com.zalrezo.pay.callback.HomeDataLoader;
 import com.zalrezo.pay.callback.VoucherInfoCallback;
@@ -54,7 +54,7 @@ public class SelectVouchersActivity extends BaseActivity
      */
     private ArrayList<VouchersResult> gridnew;
     private ArrayList<HashMap<String, VouchersResult>> grid;
-    private VoucherListAdapter2 adapter;
+    private SelectVoucherListAdapter adapter;
     private VoucherGridAdapter gridAdapter;
     /**
      * Both feeds request pages of this size.
@@ -209,7 +209,7 @@ public class SelectVouchersActivity extends BaseActivity
             }
             listView.setAdapter(gridAdapter);
         } else {
-            adapter = new VoucherListAdapter2(this, list);
+            adapter = new SelectVoucherListAdapter(this, list);
             adapter.setSelectable(true);
             if (!TextUtils.isEmpty(selectedVoucherCode)) {
                 adapter.setSelectedCode(selectedVoucherCode);

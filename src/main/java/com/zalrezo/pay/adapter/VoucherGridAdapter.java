@@ -57,7 +57,7 @@ public class VoucherGridAdapter extends BaseListAdapter<HashMap<String, Vouchers
 		LinearLayout row = new LinearLayout(mContext);
 		for (final String side : new String[]{"left", "right"}) {
 			final VouchersResult v = list.get(position).get(side);
-			View cell = v == null ? new View(mContext) : VoucherListAdapter2.cell(mContext, null, v, selectable);
+			View cell = v == null ? new View(mContext) : SelectVoucherListAdapter.cell(mContext, null, v, selectable);
 			if (v != null) {
 				cell.setOnClickListener(new View.OnClickListener() {
 					@Override

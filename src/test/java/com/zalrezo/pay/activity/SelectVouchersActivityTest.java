@@ -13,7 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import com.zalrezo.pay.R;
 import com.zalrezo.pay.adapter.VoucherGridAdapter;
-import com.zalrezo.pay.adapter.VoucherListAdapter2;
+import com.zalrezo.pay.adapter.SelectVoucherListAdapter;
 import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.model.ScreenType;
 import com.zalrezo.pay.model.response.VouchersResult;
@@ -67,7 +67,7 @@ public class SelectVouchersActivityTest {
     @Test
     public void usableThenUnusableAndAChosenCodeReturnsTheVoucher() throws Exception {
         SelectVouchersActivity a = open("");
-        VoucherListAdapter2 list = (VoucherListAdapter2) adapter(a);
+        SelectVoucherListAdapter list = (SelectVoucherListAdapter) adapter(a);
         Loop.until(() -> list.getCount() == 3);
         assertEquals("AAAA1111BBBB2222", list.getDataList().get(0).getVcode());
         assertFalse(list.getDataList().get(2).isCanuse());

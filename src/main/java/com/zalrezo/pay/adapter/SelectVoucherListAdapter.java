@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The portrait voucher list of the voucher selection screen. */
-public class VoucherListAdapter2 extends BaseListAdapter<VouchersResult> {
+public class SelectVoucherListAdapter extends BaseListAdapter<VouchersResult> {
 	private boolean selectable;
 	private String selectedCode;
 
-	public VoucherListAdapter2(Context context, ArrayList<VouchersResult> list) {
+	public SelectVoucherListAdapter(Context context, ArrayList<VouchersResult> list) {
 		super(context, list);
 	}
 
