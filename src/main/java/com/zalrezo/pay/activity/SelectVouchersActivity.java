@@ -283,10 +283,10 @@ public class SelectVouchersActivity extends BaseActivity
         etVoucherCode.addTextChangedListener(watcher);
     }
 
-    private void getVouchersData(final boolean showDialog) {
-        // The showDialog flag only decides whether the empty view or the list is visible while the
+    private void getVouchersData(final boolean showEmptyData) {
+        // The showEmptyData flag only decides whether the empty view or the list is visible while the
         // request runs.
-        setShowEmptyData(showDialog);
+        setShowEmptyData(showEmptyData);
         HomeDataLoader.loadVouchers(this, orderPrice, currentPage, pageSize,
                 "1",
                 new VoucherListCallback(this) {
@@ -423,7 +423,7 @@ public class SelectVouchersActivity extends BaseActivity
         );
     }
 
-    private void getCantUseVouchersData(final boolean showDialog) {
+    private void getCantUseVouchersData(final boolean showEmptyData) {
         // This makes later load-more calls go to the unusable feed until a pull-to-refresh
         // switches back.
         nowSearchIsUse = false;
@@ -617,7 +617,7 @@ public class SelectVouchersActivity extends BaseActivity
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onItemClick(VouchersResult vouchersResult, int position,
-                            String position2) {/* 每次点击都把其他项置为false */
+                            String side) {/* 每次点击都把其他项置为false */
         // Unusable vouchers are rejected before any selection state changes.
         if (!vouchersResult.isCanuse()) {
             ToastUtil.showToast("当前代金券不可使用", this);
@@ -675,8 +675,8 @@ public class SelectVouchersActivity extends BaseActivity
 
     @Override
     public void onClick(final View v) {
-        int tag = v.getId();
-        if (tvReturn.getId() == tag) {
+        int id = v.getId();
+        if (tvReturn.getId() == id) {
             // With no selection, the return button reports a cleared voucher. Otherwise the
             // activity finishes without setting a result, which Android delivers as
             // RESULT_CANCELED.
@@ -685,7 +685,7 @@ public class SelectVouchersActivity extends BaseActivity
             } else {
                 finish();
             }
-        } else if (lySelect.getId() == tag) {
+        } else if (lySelect.getId() == id) {
             // Empty input means no voucher. Otherwise the code must be letters and digits and
             // exactly 16 characters long before the server is asked.
             String vcode = etVoucherCode.getText().toString();
@@ -698,7 +698,7 @@ public class SelectVouchersActivity extends BaseActivity
                     getVouchersInfo();
                 }
             }
-        } else if (btnCancelDJQ.getId() == tag) {
+        } else if (btnCancelDJQ.getId() == id) {
             // This clears the input, the selection mark in whichever adapter exists, and the
             // stored code.
             etVoucherCode.setText("");
@@ -786,7 +786,7 @@ public class SelectVouchersActivity extends BaseActivity
                 .getText().toString().toUpperCase(), orderPrice, getVoucherInfoCallBack);
     }
 
-    private void selectVoucher2(VouchersResult vouchersResult) {
+    private void fillVoucherCode(VouchersResult vouchersResult) {
         etVoucherCode.setText(vouchersResult.getVcode());
     }
 

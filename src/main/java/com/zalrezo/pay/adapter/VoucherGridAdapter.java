@@ -14,7 +14,7 @@ import java.util.List;
 /** The landscape voucher grid: each row holds "left" and, when present, "right". */
 public class VoucherGridAdapter extends BaseListAdapter<HashMap<String, VouchersResult>> {
 	public interface GridItemClickListener {
-		void onItemClick(VouchersResult vouchersResult, int position, String position2);
+		void onItemClick(VouchersResult vouchersResult, int position, String side);
 	}
 
 	private boolean selectable;
