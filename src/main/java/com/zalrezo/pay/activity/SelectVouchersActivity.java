@@ -110,7 +110,7 @@ public class SelectVouchersActivity extends BaseActivity
                         VouchersResult right;
                         for (int i = 0; i < gridAdapter.getDataList().size(); i++) {
                             HashMap<String, VouchersResult> map =
-                                    (HashMap<String, VouchersResult>) gridAdapter.getDataList().get(i);
+                                    gridAdapter.getDataList().get(i);
                             left = map.get("left");
                             right = map.get("right");
                             left.setSelectstatus(false);
@@ -627,7 +627,7 @@ public class SelectVouchersActivity extends BaseActivity
         selectedVoucherCode = "";
         for (int i = 0; i < gridAdapter.getDataList().size(); i++) {
             HashMap<String, VouchersResult> map =
-                    (HashMap<String, VouchersResult>) gridAdapter.getDataList().get(i);
+                    gridAdapter.getDataList().get(i);
             VouchersResult left = map.get("left");
             VouchersResult right = map.get("right");
             if (vouchersResult.getVcode().equals(left.getVcode())) {
