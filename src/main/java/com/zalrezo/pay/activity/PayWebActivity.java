@@ -47,7 +47,7 @@ import org.json.JSONObject;
 @SuppressLint("JavascriptInterface")
 public class PayWebActivity extends BaseActivity {
 
-	public static final int RESULT_CANCLE = 80;
+	public static final int RESULT_CANCEL = 80;
 	public static final int RESULT_SUCCESS = 81;
 	private WebView mWebView;
 	
@@ -337,7 +337,7 @@ public class PayWebActivity extends BaseActivity {
 	 */
 	@JavascriptInterface
 	public void returnPayCenter() {
-		setResult(RESULT_CANCLE);
+		setResult(RESULT_CANCEL);
 		finish();
 	}
 
@@ -346,7 +346,7 @@ public class PayWebActivity extends BaseActivity {
 	 */
 	@JavascriptInterface
 	public void returnBussiness() {
-		setResult(RESULT_CANCLE);
+		setResult(RESULT_CANCEL);
 		finish();
 	}
 

@@ -93,7 +93,7 @@ public class PayPagesTest {
         assertEquals(a, shadowOf(wv).getJavascriptInterface("beltato"));
         a.onPaySuccess();
         a.returnPayCenter();
-        assertEquals(PayWebActivity.RESULT_CANCLE, shadowOf(a).getResultCode());
+        assertEquals(PayWebActivity.RESULT_CANCEL, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
 
         Robolectric.buildActivity(PayWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayWebActivity.class)
