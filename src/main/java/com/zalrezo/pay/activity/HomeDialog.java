@@ -708,10 +708,9 @@ public class HomeDialog extends BaseDialog {
 
 		// This is paired with onDialogDismissed in onDetachedFromWindow.
 		SdkStateManager.getInstance().onDialogShown();
-		KPSDKParams instance = KPSDKParams.getInstance(this.mContext);
 		// needFLB has to be loaded before initData, which uses it to decide whether to request
 		// vouchers.
-		this.needFLB = instance.loadBooleanKey("flb_jump_app", false);
+		this.needFLB = KPSDKParams.getInstance(this.mContext).loadBooleanKey("flb_jump_app", false);
 		if (PayConstants.KP_TT_SCREEN_AUTO) {
 			this.screenLand = this.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			// In auto mode this overwrites the shared CURRENT_SCREEN_TYPE. Every item count and

@@ -190,8 +190,7 @@ public class PayResultWebActivity extends BaseActivity {
 
         // The 16 dp margin is converted to pixels for the current screen before it is applied
         // around the whole window.
-        int padding_dp = 16;
-        int padding_px = ScreenUtils.dip2px(this, padding_dp);
+        int padding_px = ScreenUtils.dip2px(this, 16);
         getWindow().getDecorView().setPadding(padding_px, padding_px, padding_px, padding_px);
 
         initUI();
