@@ -73,13 +73,13 @@ public class AntiAddictionWebActivity extends BaseActivity {
      * loaded.
      */
     private void initWebView(List<NameValuePair> params, List<NameValuePair> extraParams) {
-        String parmas = null;
+        String parameters = null;
         try {
-            parmas = new ParamBuilder(AntiAddictionWebActivity.this)
+            parameters = new ParamBuilder(AntiAddictionWebActivity.this)
                     .build(params, extraParams);
-            pay_url = NetAddressUriSetting.getInstance(AntiAddictionWebActivity.this).loadKey("110") + parmas;
+            pay_url = NetAddressUriSetting.getInstance(AntiAddictionWebActivity.this).loadKey("110") + parameters;
             LogUtil.d("csl", "网页 ：  110");
-            LogUtil.d("csl", "网页参数拼接 ：  " + parmas);
+            LogUtil.d("csl", "网页参数拼接 ：  " + parameters);
             LogUtil.d("csl", "网页查询地址 ：  " + pay_url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,20 +75,20 @@ public class PayResultWebActivity extends BaseActivity {
 
 
     private void initWebView(List<NameValuePair> params, List<NameValuePair> extraParams) {
-        String parmas = null;
+        String parameters = null;
         try {
-            parmas = new ParamBuilder(this)
+            parameters = new ParamBuilder(this)
                     .build(params, extraParams);
             // Payments through the platform load the page for key "106"; all others load key
             // "105". The query string is appended directly.
             if (isKPB) {
-                pay_url = NetAddressUriSetting.getInstance(this).loadKey("106") + parmas;
+                pay_url = NetAddressUriSetting.getInstance(this).loadKey("106") + parameters;
                 LogUtil.d("csl", "网页 ：  106");
             } else {
-                pay_url = NetAddressUriSetting.getInstance(this).loadKey("105") + parmas;
+                pay_url = NetAddressUriSetting.getInstance(this).loadKey("105") + parameters;
                 LogUtil.d("csl", "网页 ：  105");
             }
-            LogUtil.d("csl", "网页参数拼接 ：  " + parmas);
+            LogUtil.d("csl", "网页参数拼接 ：  " + parameters);
             LogUtil.d("csl", "网页查询地址 ：  " + pay_url);
         } catch (Exception e) {
             e.printStackTrace();
