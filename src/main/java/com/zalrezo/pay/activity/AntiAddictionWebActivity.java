@@ -47,7 +47,7 @@ public class AntiAddictionWebActivity extends BaseActivity {
     /**
      * 订单号
      */
-    private String mPayOrder;
+    private String mPayOrderId;
     /**
      * 是否是用支付平台来支付
      */
@@ -140,9 +140,9 @@ public class AntiAddictionWebActivity extends BaseActivity {
     public void initIntentExtras() {
         Intent intent = getIntent();
         //获取计费信息
-        mPayOrder = intent.getStringExtra("kp_pay_oderid");
+        mPayOrderId = intent.getStringExtra("kp_pay_oderid");
         isKPB = intent.getBooleanExtra("kp_pay_kpb", false);
-        LogUtil.d("csl_resuultPay", "order: " + mPayOrder + "; isKPB:" + isKPB);
+        LogUtil.d("csl_resuultPay", "order: " + mPayOrderId + "; isKPB:" + isKPB);
     }
 
     /**
