@@ -34,7 +34,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 	private final boolean loginInQuery;
 	protected int code = -1;
 
-	public HttpRequestTask(List<? extends NameValuePair> loginParams, List<? extends NameValuePair> params, TaskCallback callback, Context context, String apiCode, boolean b1, boolean b2) {
+	public HttpRequestTask(List<? extends NameValuePair> loginParams, List<? extends NameValuePair> params, TaskCallback callback, Context context, String apiCode, boolean post, boolean loginInQuery) {
 		if (loginParams != null) {
 			this.loginParams.addAll(loginParams);
 		}
@@ -44,12 +44,12 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Object> {
 		this.callback = callback;
 		this.context = context.getApplicationContext();
 		this.apiCode = apiCode;
-		this.post = b1;
-		this.loginInQuery = b2;
+		this.post = post;
+		this.loginInQuery = loginInQuery;
 	}
 
-	public HttpRequestTask(List<? extends NameValuePair> params, TaskCallback callback, Context context, String apiCode, boolean b1) {
-		this(null, params, callback, context, apiCode, b1, false);
+	public HttpRequestTask(List<? extends NameValuePair> params, TaskCallback callback, Context context, String apiCode, boolean post) {
+		this(null, params, callback, context, apiCode, post, false);
 	}
 
 	public void startRequest() {
