@@ -18,8 +18,8 @@ public class HttpRetryCallback implements NetUtil.HttpCallback {
 	HttpRequestModel requestModel;
 	NetUtil.HttpCallback callback;
 	boolean retried = false;
-	public HttpRetryCallback(HttpRequestModel requesModel,NetUtil.HttpCallback callback) {
-		this.requestModel = requesModel;
+	public HttpRetryCallback(HttpRequestModel requestModel,NetUtil.HttpCallback callback) {
+		this.requestModel = requestModel;
 		this.callback = callback;
 	}
 	
