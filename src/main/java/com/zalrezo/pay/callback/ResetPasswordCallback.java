@@ -4,5 +4,5 @@ package com.zalrezo.pay.callback;
 public interface ResetPasswordCallback {
 	void Success();
 
-	void Failuer();
+	void Failure();
 }

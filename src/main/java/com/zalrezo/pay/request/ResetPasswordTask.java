@@ -60,7 +60,7 @@ public class ResetPasswordTask extends BaseRequest implements TaskCallback {
 
 		// A cancel is reported the same way as a failure.
 		if (CallbackManager.getInstance().getResetPasswordCallback() != null) {
-			CallbackManager.getInstance().getResetPasswordCallback().Failuer();
+			CallbackManager.getInstance().getResetPasswordCallback().Failure();
 		}
 	}
 
@@ -79,14 +79,14 @@ public class ResetPasswordTask extends BaseRequest implements TaskCallback {
 				}
 			} else {
 				if (CallbackManager.getInstance().getResetPasswordCallback() != null) {
-					CallbackManager.getInstance().getResetPasswordCallback().Failuer();
+					CallbackManager.getInstance().getResetPasswordCallback().Failure();
 				}
 				ToastUtil.showToast(wrapper.getErrorMessage(), context);
 			}
 		} catch (Exception e) {
 			// A parse error reports failure without a toast.
 			if (CallbackManager.getInstance().getResetPasswordCallback() != null) {
-				CallbackManager.getInstance().getResetPasswordCallback().Failuer();
+				CallbackManager.getInstance().getResetPasswordCallback().Failure();
 			}
 			e.printStackTrace();
 		}
@@ -101,7 +101,7 @@ public class ResetPasswordTask extends BaseRequest implements TaskCallback {
 	public void onfailure(Object result) {
 
 		if (CallbackManager.getInstance().getResetPasswordCallback() != null) {
-			CallbackManager.getInstance().getResetPasswordCallback().Failuer();
+			CallbackManager.getInstance().getResetPasswordCallback().Failure();
 		}
 	}
 }

@@ -93,7 +93,7 @@ public class UserRequestsTest {
                 got.add("ok");
             }
 
-            public void Failuer() {
+            public void Failure() {
                 got.add("failed");
             }
         });
