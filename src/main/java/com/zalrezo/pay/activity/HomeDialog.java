@@ -554,7 +554,7 @@ public class HomeDialog extends BaseDialog {
 					PageJumpManager.getInstance().jumpToPage(mContext, true,
 							1, "");
 				} else {
-					DialogManager.getInstance().showmGiftPackageCenterDialog(
+					DialogManager.getInstance().showGiftPackageCenterDialog(
 							mContext, false);
 				}
 			} else if (v.equals(btnActMore)) {

@@ -273,7 +273,7 @@ public class PayResultWebActivity extends BaseActivity {
             @Override
             public void run() {
                 // Opens the same dialog, with the same flag, as showKpbPayRecard.
-                DialogManager.getInstance().showPayRecardDialog(PayResultWebActivity.this, true);
+                DialogManager.getInstance().showPayRecordDialog(PayResultWebActivity.this, true);
             }
         });
     }
@@ -285,7 +285,7 @@ public class PayResultWebActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager.getInstance().showPayRecardDialog(PayResultWebActivity.this, true);
+                DialogManager.getInstance().showPayRecordDialog(PayResultWebActivity.this, true);
             }
         });
     }

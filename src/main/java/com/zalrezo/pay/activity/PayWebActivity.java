@@ -359,7 +359,7 @@ public class PayWebActivity extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DialogManager.getInstance().showPayRecardDialog(PayWebActivity.this, true);
+				DialogManager.getInstance().showPayRecordDialog(PayWebActivity.this, true);
 			}
 		});
 	}
@@ -406,7 +406,7 @@ public class PayWebActivity extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DialogManager.getInstance().showPayRecardDialog(PayWebActivity.this, true);
+				DialogManager.getInstance().showPayRecordDialog(PayWebActivity.this, true);
 			}
 		});
 	}

@@ -66,7 +66,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
 			}
 			
 		}else if(id==tvRecard.getId()){//查看充值记录
-			DialogManager.getInstance().showPayRecardDialog(this,true);
+			DialogManager.getInstance().showPayRecordDialog(this,true);
 		}
 	}
 

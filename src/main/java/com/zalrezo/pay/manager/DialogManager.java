@@ -91,7 +91,7 @@ public class DialogManager {
 		}
 	}
 
-	public void showPayRecardDialog(Context context, boolean b) {
+	public void showPayRecordDialog(Context context, boolean b) {
 		new CoinRecordDialog(context).show();
 	}
 
@@ -114,7 +114,7 @@ public class DialogManager {
 		centre(context, new WebView(context), "home.safe", "kp_account_safe", null);
 	}
 
-	public void showmGiftPackageCenterDialog(final Context context, boolean b) {
+	public void showGiftPackageCenterDialog(final Context context, boolean b) {
 		final ListView list = listDialog(context, "kp_gift_centre");
 		new GiftListTask(context).requestGifts("-2", "0", "", "20", "0", 0, new KPGetGiftsListCallBack() {
 			@Override
