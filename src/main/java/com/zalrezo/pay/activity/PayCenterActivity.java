@@ -768,7 +768,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         // Only the three in-app WeChat options need the WeChat client; WeChat code scan does not.
         // hasCallPay is set only after this check passes.
         if (btWeiXinXZH5.isChecked() || btWeiXinH5.isChecked() || btWeiXin.isChecked()) {
-            if (!Utils.isWeixinAvilible(this)) {
+            if (!Utils.isWeixinAvailable(this)) {
                 //未安装微信
                 showWeiXinInitDialog();
                 return;
