@@ -1229,7 +1229,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         payOrder.setRolename(mPayOrder.getRolename());// 角色名
         payOrder.setGameserver(mPayOrder.getGameserver());// 服务器
         payOrder.setPaytype(mPayOrder.getPaytype()); //
-        payOrder.setBugAccount(buyAccount);
+        payOrder.setBuyAccount(buyAccount);
         payOrder.setPayAccount(payAccount);
         // PAY_TYPE_VALUE selects the page to open, and this screen finishes right after.
         PayNavigator.navigateToPay(this, PAY_TYPE_VALUE, payOrder, vouchersResult, isWebPay,

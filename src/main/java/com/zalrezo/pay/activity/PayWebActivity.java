@@ -178,8 +178,8 @@ public class PayWebActivity extends BaseActivity {
 				bp.add(new BasicNameValuePair("SDKVersion", PayConstants.JAR_VERSION));
 				chargeData.put("KPCoinNumber", "0");
 				chargeData.put("OnlinePayType", paytype);
-				if(!TextUtils.isEmpty(mPayOrder.getBugAccount())){
-					chargeData.put("OnlinePayAccount",mPayOrder.getBugAccount());
+				if(!TextUtils.isEmpty(mPayOrder.getBuyAccount())){
+					chargeData.put("OnlinePayAccount",mPayOrder.getBuyAccount());
 				}
 				if (vouchersResult != null) {
 					chargeData.put("VoucherType", vouchersResult.getVouchertype());

@@ -8,7 +8,7 @@ public class PayOrder implements Serializable {
 	private String orderid;
 	private String paytype;
 	private String payAccount;
-	private String bugAccount;
+	private String buyAccount;
 	private String gamename;
 	private String rolename;
 	private String gameserver;
@@ -45,12 +45,12 @@ public class PayOrder implements Serializable {
 		this.payAccount = payAccount;
 	}
 
-	public String getBugAccount() {
-		return bugAccount;
+	public String getBuyAccount() {
+		return buyAccount;
 	}
 
-	public void setBugAccount(String bugAccount) {
-		this.bugAccount = bugAccount;
+	public void setBuyAccount(String buyAccount) {
+		this.buyAccount = buyAccount;
 	}
 
 	public String getGamename() {
