@@ -875,7 +875,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                             if (totalPrice == 0) {
                                 recharge(orderid, 2);
                                 PAY_TYPE_VALUE_LAST = PAY_TYPE_VALUE;
-                                PAY_TYPE_VALUE = PayConstants.PAY_TYPE_ONLIRECHARE;
+                                PAY_TYPE_VALUE = PayConstants.PAY_TYPE_VOUCHERS;
                             } else {
                                 // Alipay goes to the web page where isTianTianOrBeltaTo is true,
                                 // otherwise to recharge type 5. The WeChat app uses type 3 and

@@ -241,7 +241,7 @@ public class PayWebActivity extends BaseActivity {
 						chargeData.put("Vouchers", null);
 						chargeData.put("KPCoinNumber",mPayOrder.getAmount());
 					}
-				} else if (paytype == PayConstants.PAY_TYPE_ONLIRECHARE) {
+				} else if (paytype == PayConstants.PAY_TYPE_VOUCHERS) {
 					reyunPayType = "voucher";
 					LogUtil.d("csl_payweb", "代金券支付");
 					chargeData.put("OnlinePayType", 0);

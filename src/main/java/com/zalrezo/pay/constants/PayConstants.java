@@ -17,7 +17,7 @@ public class PayConstants {
 	public static final int PAY_TYPE_CARDPAY = 2;
 	public static final int PAY_TYPE_WEIXIN = 3;
 	public static final int PAY_TYPE_COIN = 4;
-	public static final int PAY_TYPE_ONLIRECHARE = 5;
+	public static final int PAY_TYPE_VOUCHERS = 5;
 	public static final int PAY_TYPE_ALIPAY_CODE = 6;
 	public static final int PAY_TYPE_WEIXIN_CODE = 7;
 	public static final int PAY_TYPE_WEIXIN_H5 = 8;
