@@ -86,14 +86,9 @@ public class CoinRecordTask extends BaseRequest implements TaskCallback {
 			Type type = new TypeToken<UCResultWrapper<KPCoinRecordBean>>() {
 			}.getType();
 			UCResultWrapper<KPCoinRecordBean> wrapper = gson.fromJson(data, type);
-
-			Gson gson2 = new Gson();
-			Type type2 = new TypeToken<UCResultWrapper<KPCoinRecordBean>>() {
-			}.getType();
-			UCResultWrapper<KPCoinRecordBean> wrapper2 = gson2.fromJson(data, type2);
 			// Records are passed on only when the success flag is set and the error code is 0.
-			if (wrapper2.getSuccess() == true && wrapper2.getErrorCode() == 0) {
-				callback.onSuccess((KPCoinRecordBean) wrapper2.getData());
+			if (wrapper.getSuccess() == true && wrapper.getErrorCode() == 0) {
+				callback.onSuccess(wrapper.getData());
 			} else {
 				callback.onFailure();
 			}
