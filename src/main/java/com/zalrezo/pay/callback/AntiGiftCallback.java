@@ -11,11 +11,11 @@ import com.google.gson.Gson;
 import com.beltato.supersdk.utils.DesUtil;
 
 public class AntiGiftCallback extends TaggedHttpCallback {
-	private Context mContext2 = null;
+	private Context mContext = null;
 
 	public AntiGiftCallback(Context context) {
 		super(context, "getAntiGift");
-		mContext2 = context;
+		mContext = context;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class AntiGiftCallback extends TaggedHttpCallback {
 											+ ""), GiftInfo.class);
 					// The dialog is built on the callback's thread, then shown on the main looper
 					// after a 1000 ms delay.
-					final GiftDialog txDialog = new GiftDialog(mContext2);
+					final GiftDialog txDialog = new GiftDialog(mContext);
 					txDialog.setGiftInfo(1, giftInfo);
 					final Handler handler = new Handler(Looper.getMainLooper());
 					handler.postDelayed(new Runnable() {
