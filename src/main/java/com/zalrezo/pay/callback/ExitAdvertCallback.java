@@ -71,7 +71,6 @@ public abstract class ExitAdvertCallback implements NetUtil.HttpCallback {
 			}
 			// Any code other than 1 falls through to onResult(null, null).
 			if (ret.getCode()==1) {
-				List<String> picPathList = new ArrayList<String>();
 				// 调用接口返回的状态为1 ,接口调用成功
 				
 				String srcData = DesUtil.decode(ret.getData().toString());
