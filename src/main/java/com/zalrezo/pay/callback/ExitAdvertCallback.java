@@ -77,16 +77,16 @@ public abstract class ExitAdvertCallback implements NetUtil.HttpCallback {
 				CLog.d("advert", "广告列表: "+srcData);
 				if (ret.getData() != null) {
 					JSONArray json = new JSONArray(srcData);
-					List<String> adDescList  = new ArrayList<String>();
+					List<String> urlList  = new ArrayList<String>();
 					List<String> picList  = new ArrayList<String>();
 					// getString throws when adurl or adimg is missing, so one bad element discards
 					// the whole list through the catch.
 					for (int i = 0; i < json.length(); i++) {
 						JSONObject object = json.getJSONObject(i);
-						adDescList .add(object.getString("adurl"));
+						urlList.add(object.getString("adurl"));
 						picList.add(object.getString("adimg"));
 					}
-					onResult(picList, adDescList);
+					onResult(picList, urlList);
 					return;
 				} else {
 					ToastUtil.showToast(ret.getMsg(), mContext);
