@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * first, because getMacAddress needs the activity and yhtUrl stays null until then.
  */
 public class YhtHttpUtils {
-	private String loingType;
+	private String loginType;
 	private String yhtUrl;
 	/**
 	 * Built-in defaults, kept if Init cannot read meta-data at all.
