@@ -40,9 +40,9 @@ public class YhtHttpUtils {
 
 	}
 
-	public com.ym.ymyhthttputilslib.YhtHttpResponse getYHTHttpResponse() {
+	public YhtHttpResponse getYHTHttpResponse() {
 		if (_yhtHttpResponse == null) {
-			_yhtHttpResponse = new com.ym.ymyhthttputilslib.YhtHttpResponse();
+			_yhtHttpResponse = new YhtHttpResponse();
 		}
 		return _yhtHttpResponse;
 	}
