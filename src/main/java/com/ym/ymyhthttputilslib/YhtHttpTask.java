@@ -168,7 +168,7 @@ public class YhtHttpTask extends AsyncTask<String, Void, String> {
 			ClientProtocolException, IOException {
 
 		// A null list sends no body at all, while an empty list sends an empty form.
-		boolean isKeyValuePairNonEmpty = keyValuePair != null;
+		boolean hasForm = keyValuePair != null;
 
 		// Only spaces are escaped here, so every other character must already be URL-encoded.
 		url = url.replaceAll(" ", "%20");
@@ -183,7 +183,7 @@ public class YhtHttpTask extends AsyncTask<String, Void, String> {
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		httpPost.setHeader("Charset", "UTF-8");
-		if (isKeyValuePairNonEmpty) {
+		if (hasForm) {
 			Log.d("ymLib", "doPost 05...");
 			httpPost.setEntity(new UrlEncodedFormEntity(keyValuePair, "UTF-8"));
 		}
