@@ -66,7 +66,7 @@ public class YhtHttpTask extends AsyncTask<String, Void, String> {
 		mRetryCount = 0;
 		// From API 11, execute() runs tasks one at a time on a single thread. The thread pool lets
 		// this request run alongside other tasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		} else {
 			execute(url);
