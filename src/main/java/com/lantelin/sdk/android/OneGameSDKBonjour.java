@@ -143,7 +143,7 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
 
         // Arguments follow the YhtHttpPayData constructor order. uid is the server id set in
         // SdkLogin, so a payment made before that login sends null ids.
-        YhtHttpPayData payZGM = new YhtHttpPayData(data.GetData("sellId"),data.GetData("productName")
+        YhtHttpPayData payData = new YhtHttpPayData(data.GetData("sellId"),data.GetData("productName")
                 ,uid
                 ,data.GetInt("amount")
                 ,1
@@ -167,7 +167,7 @@ public class OneGameSDKBonjour extends OneGameSDKBaseBonjour {
 
         //开始支付
         YhtHttpUtils.getInstance().getYHTHttpResponse().pay(appActivity
-                , payZGM
+                , payData
                 , new YmHttpListener() {
                     @Override
                     public void onResponse(String s) {
