@@ -93,8 +93,8 @@ public class DKPOther implements IOther {
     }
 
     @Override
-    public void exitGame(Activity dkpayPayAty, KPExitCallBack exitCallBack) {
-        DKPSDK.getInstance().exit(dkpayPayAty, exitCallBack);
+    public void exitGame(Activity activity, KPExitCallBack exitCallBack) {
+        DKPSDK.getInstance().exit(activity, exitCallBack);
     }
 
     @Override
