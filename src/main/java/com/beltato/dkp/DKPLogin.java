@@ -13,18 +13,18 @@ public class DKPLogin implements ILogin {
      * Login and LoginDefault behave identically here, and oldUser is never passed on.
      */
     @Override
-    public void Login(Activity mContext, KPLoginCallBack loginCallBack, String oldUser) {
-        DKPSDK.getInstance().login(mContext, loginCallBack);
+    public void Login(Activity activity, KPLoginCallBack loginCallBack, String oldUser) {
+        DKPSDK.getInstance().login(activity, loginCallBack);
     }
 
     @Override
-    public void LoginDefault(Activity mContext, KPLoginCallBack loginCallBack, String oldUser) {
-        DKPSDK.getInstance().login(mContext, loginCallBack);
+    public void LoginDefault(Activity activity, KPLoginCallBack loginCallBack, String oldUser) {
+        DKPSDK.getInstance().login(activity, loginCallBack);
     }
 
     @Override
-    public boolean isLogged(Context mContext) {
-        return DKPSDK.getInstance().isLogged(mContext);
+    public boolean isLogged(Context context) {
+        return DKPSDK.getInstance().isLogged(context);
     }
 
     @Override
