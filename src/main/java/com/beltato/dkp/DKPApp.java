@@ -26,9 +26,8 @@ public class DKPApp extends Application implements IApp {
             // A missing asset, unreadable file or absent HotFix key throws, is logged, and leaves
             // hotFix false, so the patch is skipped.
             properties.load(in);
-            Object object = properties.get("HotFix");
             // parseBoolean treats anything other than "true" (any case) as false.
-            hotFix = Boolean.parseBoolean(object.toString());
+            hotFix = Boolean.parseBoolean(properties.get("HotFix").toString());
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
         }
