@@ -129,11 +129,11 @@ public class OneGameSDKBonjourTest {
                 {"levelUp", "40", "", "af_level_reward2"}, {"levelUp", "60", "", "af_level_reward3"},
                 {"levelUp", "80", "", "af_level_reward4"}, {"levelUp", "100", "", "af_level_reward5"},
                 {"levelUp", "21", "", null}, {"enterGame", "20", "af_purchase", null}, {"", "5", "bogus", null}};
-        String[] dates = {"af_complete_registration", "af_purchase", "af_payment_user", "af_login_reward1", "af_login_reward2",
+        String[] events = {"af_complete_registration", "af_purchase", "af_payment_user", "af_login_reward1", "af_login_reward2",
                 "af_login_reward3", "af_login_reward4", "af_login_reward5", "af_login_reward6", "af_login_reward7"};
-        for (String date : dates) {
+        for (String event : events) {
             cases = Arrays.copyOf(cases, cases.length + 1);
-            cases[cases.length - 1] = new String[] {date, "5", "", date};
+            cases[cases.length - 1] = new String[] {event, "5", "", event};
         }
         for (String[] c : cases) {
             calls.clear();
