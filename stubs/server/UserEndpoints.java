@@ -46,8 +46,7 @@ class UserEndpoints {
             if (u == null || !u.optString("password").equals(form.get("Password"))) {
                 return PlatformServer.ucFail(1001, "账号或密码错误");
             }
-            JSONObject data = new JSONObject(u, new String[] {"ucuid", "ucusername", "img", "isTelLogin", "tele", "email", "kpzsgameid", "vipinfo", "msgcount"});
-            return PlatformServer.uc(data);
+            return PlatformServer.uc(new JSONObject(u, new String[] {"ucuid", "ucusername", "img", "isTelLogin", "tele", "email", "kpzsgameid", "vipinfo", "msgcount"}));
         });
         server.on("api34", form -> {
             JSONObject u = server.userByUid(form.get("Ucid"));
