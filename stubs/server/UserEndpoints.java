@@ -3,6 +3,7 @@
  */
 package server;
 
+import com.zalrezo.pay.http.HttpToolkit;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -105,7 +106,7 @@ class UserEndpoints {
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
             int draws = today.equals(u.optString("sharedate")) ? 0 : 1;
             u.put("sharedate", today);
-            return new JSONObject().put("code", 1).put("msg", "").put("data", draws).put("sign", com.zalrezo.pay.http.HttpToolkit.sign(1, "")).toString();
+            return new JSONObject().put("code", 1).put("msg", "").put("data", draws).put("sign", HttpToolkit.sign(1, "")).toString();
         });
         server.on("home.userinfo", form -> {
             JSONObject u = server.userByUid(form.get("Ucid"));
