@@ -190,7 +190,8 @@ public class PayResultWebActivity extends BaseActivity {
 
         // The 16 dp margin is converted to pixels for the current screen before it is applied
         // around the whole window.
-        int padding_px = ScreenUtils.dip2px(this, 16);
+        int padding_dp = 16;
+        int padding_px = ScreenUtils.dip2px(this, padding_dp);
         getWindow().getDecorView().setPadding(padding_px, padding_px, padding_px, padding_px);
 
         initUI();
